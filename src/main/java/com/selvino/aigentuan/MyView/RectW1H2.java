@@ -1,0 +1,30 @@
+package com.selvino.aigentuan.MyView;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.RelativeLayout;
+
+public class RectW1H2 extends RelativeLayout {
+
+    public RectW1H2(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    public RectW1H2(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public RectW1H2(Context context) {
+        this(context, null);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+    	
+        int width = getDefaultSize(0, widthMeasureSpec);
+        heightMeasureSpec = MeasureSpec.makeMeasureSpec(width * 400 / 900, MeasureSpec.EXACTLY);
+        widthMeasureSpec = MeasureSpec.makeMeasureSpec(width * 800 / 900, MeasureSpec.EXACTLY);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        
+    }
+}

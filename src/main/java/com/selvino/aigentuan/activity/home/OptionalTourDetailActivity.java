@@ -1,0 +1,64 @@
+package com.selvino.aigentuan.activity.home;
+
+import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ImageButton;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.common.base.BaseActivity;
+import com.common.ui.CustomTitleBar;
+import com.common.until.LLog;
+import com.selvino.aigentuan.R;
+import com.selvino.aigentuan.app.AgtApp;
+
+public class OptionalTourDetailActivity extends BaseActivity<AgtApp> implements View.OnClickListener {
+
+	WebView webView;
+	@Override
+	protected void initTitle(CustomTitleBar titleBar) {
+		View view=View.inflate(getBaseContext(), R.layout.base_title_bar,null);
+		ImageButton ib_title_bar_back = (ImageButton) view.findViewById(R.id.ib_title_bar_back);
+		ib_title_bar_back.setOnClickListener(this);
+		TextView tv_title_bar_center = (TextView) view.findViewById(R.id.tv_title_bar_center);
+		tv_title_bar_center.setText("活动详情");
+		titleBar.setContentView(view);	
+	}
+
+	@Override
+	protected void initView(RelativeLayout mContentView) {
+		setMyContentView(R.layout.activity_optional_tour_detail);
+		StringBuffer url=new StringBuffer();
+		url.append("http://203.0.113.10:6080//agtBackend/dist/zifeixiangmuxiangqing.html?").append("sessionid=")
+		.append(app.getSessionId()).append("&id=")
+		.append(getIntent().getStringExtra("optionaltourId")).append("&group_code=")
+		.append(app.getGroupCode());
+		// the session id is kept out of the log
+		LLog.i("url", "-------------------->id=" + getIntent().getStringExtra("optionaltourId"));
+		webView=(WebView) findViewById(R.id.optional_detail);
+		WebSettings webSettings=webView.getSettings();
+		webSettings.setJavaScriptEnabled(true);
+		webView.loadUrl(url.toString());
+		webView.setWebViewClient(new WebViewClient() {
+			@Override
+			public boolean shouldOverrideUrlLoading(WebView view,
+													String url) {
+				view.loadUrl(url);
+				return true;
+			}
+		});
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+			case R.id.ib_title_bar_back:
+				finish();
+				break;
+			default:
+				break;
+		}
+	}
+}

@@ -1,0 +1,8 @@
+/*
+ * Empty model class with no fields or methods, so it carries no data.
+ */
+package com.selvino.aigentuan.model;
+
+public class CouponInfo {
+
+}
