@@ -2,8 +2,11 @@ package com.selvino.aigentuan.constant;
 
 public class AgtUrl {
 
-	// 服务器地址
-	public static String HOME_URL = "http://203.0.113.10/agt/";
+	// 服务器地址（可由系统属性agt.home_url指定）
+	public static String HOME_URL = System.getProperty("agt.home_url", "http://203.0.113.10/agt/");
+
+	// 网页服务器地址（可由系统属性agt.page_url指定）
+	public static String PAGE_URL = System.getProperty("agt.page_url", "http://203.0.113.10:6080");
 
 	// 发送验证码
 	public static String REG_BY_PHONE_AUTHCODE = HOME_URL

@@ -13,6 +13,7 @@ import com.common.ui.CustomTitleBar;
 import com.common.until.LLog;
 import com.selvino.aigentuan.R;
 import com.selvino.aigentuan.app.AgtApp;
+import com.selvino.aigentuan.constant.AgtUrl;
 
 public class FreeTimeDetailActivity extends BaseActivity<AgtApp> implements View.OnClickListener {
 
@@ -36,7 +37,7 @@ public class FreeTimeDetailActivity extends BaseActivity<AgtApp> implements View
         setMyContentView(R.layout.activity_free_time_detail);
 
         StringBuffer url = new StringBuffer();
-        url.append("http://203.0.113.10:6080//agtBackend/dist/ziyouhuodongxiangqing.html?")
+        url.append(AgtUrl.PAGE_URL + "//agtBackend/dist/ziyouhuodongxiangqing.html?")
                 .append("sessionid=").append(app.getSessionId())
                 .append("&id=").append(getIntent().getStringExtra("activityId"))
                 .append("&group_code=").append(app.getGroupCode());

@@ -13,6 +13,7 @@ import com.common.ui.CustomTitleBar;
 import com.common.until.LLog;
 import com.selvino.aigentuan.R;
 import com.selvino.aigentuan.app.AgtApp;
+import com.selvino.aigentuan.constant.AgtUrl;
 
 public class OptionalTourDetailActivity extends BaseActivity<AgtApp> implements View.OnClickListener {
 
@@ -31,7 +32,7 @@ public class OptionalTourDetailActivity extends BaseActivity<AgtApp> implements 
 	protected void initView(RelativeLayout mContentView) {
 		setMyContentView(R.layout.activity_optional_tour_detail);
 		StringBuffer url=new StringBuffer();
-		url.append("http://203.0.113.10:6080//agtBackend/dist/zifeixiangmuxiangqing.html?").append("sessionid=")
+		url.append(AgtUrl.PAGE_URL + "//agtBackend/dist/zifeixiangmuxiangqing.html?").append("sessionid=")
 		.append(app.getSessionId()).append("&id=")
 		.append(getIntent().getStringExtra("optionaltourId")).append("&group_code=")
 		.append(app.getGroupCode());

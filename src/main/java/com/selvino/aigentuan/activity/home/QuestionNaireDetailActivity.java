@@ -12,6 +12,7 @@ import com.common.ui.CustomTitleBar;
 import com.common.until.LLog;
 import com.selvino.aigentuan.R;
 import com.selvino.aigentuan.app.AgtApp;
+import com.selvino.aigentuan.constant.AgtUrl;
 
 public class QuestionNaireDetailActivity extends BaseActivity<AgtApp> implements View.OnClickListener {
 
@@ -37,7 +38,7 @@ public class QuestionNaireDetailActivity extends BaseActivity<AgtApp> implements
 
     private void initViews() {
         StringBuffer url=new StringBuffer();
-        url.append("http://203.0.113.10:6080//agtBackend/dist/diaochawenjuan_1.html?")
+        url.append(AgtUrl.PAGE_URL + "//agtBackend/dist/diaochawenjuan_1.html?")
                 .append("sessionid=").append(app.getSessionId())
                 .append("&user_id=").append(app.getUserId_2())
                 .append("&group_code=").append(app.getGroupCode())

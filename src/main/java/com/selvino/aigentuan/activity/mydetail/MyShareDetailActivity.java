@@ -96,7 +96,7 @@ public class MyShareDetailActivity extends BaseActivity<AgtApp> implements View.
                 finish();
                 break;
             case R.id.tv_title_share:
-                shareUrl = "http://203.0.113.10:6080/agtBackend/dist/index.html?token=" + getIntent().getStringExtra("token");
+                shareUrl = AgtUrl.PAGE_URL + "/agtBackend/dist/index.html?token=" + getIntent().getStringExtra("token");
                 showShareDialog();
                 break;
             case R.id.iv_dialog_close:

@@ -285,7 +285,7 @@ public class TravelNoteDetailActivity extends BaseActivity<AgtApp> implements Vi
                     int status = jo.getInt("status");
                     if (status == 1) {
                         token = jo.getString("token");
-                        shareUrl = "http://203.0.113.10:6080/agtBackend/dist/index.html?token=" + token;
+                        shareUrl = AgtUrl.PAGE_URL + "/agtBackend/dist/index.html?token=" + token;
 
                         showShareDialog();
 
