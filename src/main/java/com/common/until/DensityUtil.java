@@ -1,0 +1,14 @@
+package com.common.until;
+
+import android.content.Context;
+
+/**
+ * dp 与 px 换算
+ */
+public class DensityUtil {
+
+    public static int dip2px(Context context, float dpValue) {
+        float scale = context.getResources().getDisplayMetrics().density;
+        return Math.round(dpValue * scale);
+    }
+}
