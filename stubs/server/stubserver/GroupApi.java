@@ -325,18 +325,13 @@ final class GroupApi {
     }
 
     private static String page(String title, String photos, String... lines) {
-        StringBuilder b = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>").append(esc(title))
-                .append("</title></head><body><h1>").append(esc(title)).append("</h1>");
+        StringBuilder b = new StringBuilder();
         for (String url : photos.split(",")) {
-            if (!url.isEmpty()) b.append("<p><img src=\"").append(esc(url)).append("\"></p>");
+            if (!url.isEmpty()) b.append("<p><img src=\"").append(Server.esc(url)).append("\"></p>");
         }
         for (String line : lines) {
-            if (!line.isEmpty()) b.append("<p>").append(esc(line)).append("</p>");
+            if (!line.isEmpty()) b.append("<p>").append(Server.esc(line)).append("</p>");
         }
-        return b.append("</body></html>").toString();
-    }
-
-    private static String esc(String text) {
-        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+        return Server.html(title, b.toString());
     }
 }

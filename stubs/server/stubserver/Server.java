@@ -126,6 +126,16 @@ public final class Server {
         return new Reply(Store.row("status", "0", "desc", desc));
     }
 
+    /** A plain HTML page with this title over the body. */
+    public static String html(String title, String body) {
+        return "<!DOCTYPE html>\n<html><head><meta charset=\"UTF-8\"><title>" + esc(title) + "</title></head>\n<body><h1>"
+                + esc(title) + "</h1>\n" + body + "</body></html>\n";
+    }
+
+    public static String esc(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
     /** Stores a file under a new name (keeping its extension) and returns its address. */
     public static String saveFile(String originalName, byte[] data) throws IOException {
         String ext = originalName.matches(".*\\.[A-Za-z0-9]{1,5}") ? originalName.substring(originalName.lastIndexOf('.')) : "";

@@ -93,15 +93,15 @@ final class TravelApi {
         }, "rows", List.of());
         Server.route("index.html", req -> {
             List<?> rows = snapshot(req.p("token"));
-            if (rows == null) return html("游记", "<p>该分享已不存在</p>");
+            if (rows == null) return Server.html("游记", "<p>该分享已不存在</p>");
             StringBuilder body = new StringBuilder();
             for (Object o : rows) {
                 Map<?, ?> p = (Map<?, ?>) o;
                 body.append("<div class=\"page\">");
-                for (String url : parts(p.get("travel_photo"))) body.append("<img src=\"").append(esc(url)).append("\">");
-                body.append("<p>").append(esc(str(p.get("travel_intro")))).append("</p></div>\n");
+                for (String url : parts(p.get("travel_photo"))) body.append("<img src=\"").append(Server.esc(url)).append("\">");
+                body.append("<p>").append(Server.esc(str(p.get("travel_intro")))).append("</p></div>\n");
             }
-            return html(str(Store.find("shares", "token", req.p("token")).get("travel_name")), body.toString());
+            return Server.html(str(Store.find("shares", "token", req.p("token")).get("travel_name")), body.toString());
         });
         Server.route("photoAlbum_getList.action", req -> {
             req.auth();
@@ -285,15 +285,6 @@ final class TravelApi {
         Map<String, Object> o = Store.find("orders", "order_id", id);
         if (o == null || !user.get("user_id").equals(o.get("user_id"))) throw Server.fail("该订单不存在");
         return o;
-    }
-
-    private static String html(String title, String body) {
-        return "<!DOCTYPE html>\n<html><head><meta charset=\"UTF-8\"><title>" + esc(title) + "</title></head>\n<body><h1>"
-                + esc(title) + "</h1>\n" + body + "</body></html>\n";
-    }
-
-    private static String esc(String s) {
-        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     private static String str(Object o) {
