@@ -16,12 +16,13 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.common.base.BaseActivity;
 import com.selvino.aigentuan.R;
-import com.selvino.aigentuan.activity.travel.TravelMadeGallerActivity;
 import com.selvino.aigentuan.app.AgtApp;
 import com.selvino.aigentuan.model.TravelDetail.RowsEntity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class TravelMadeGallerAdapter extends BaseAdapter {
@@ -30,8 +31,8 @@ public class TravelMadeGallerAdapter extends BaseAdapter {
  * itself, and getData returns that same list.
  */
 private List<RowsEntity> data=new ArrayList<>();
-	private TravelMadeGallerActivity activity;
-    public TravelMadeGallerAdapter(TravelMadeGallerActivity activity) {
+	private BaseActivity<AgtApp> activity;
+    public TravelMadeGallerAdapter(BaseActivity<AgtApp> activity) {
 		this.activity=activity;
 	}
     public void setData(List<RowsEntity> entities){
@@ -144,19 +145,17 @@ private List<RowsEntity> data=new ArrayList<>();
         // Unlike the view type, the switch below uses the 1-based module number directly, so case
         // 1 matches type 0.
         int module=Integer.parseInt(rowsEntity.getTravel_model());
-        ArrayList<String> imgUrls=null;
+        // The value is split on commas into the imgUrls list, e.g. "a.jpg,b.jpg" gives two
+        // entries; module 1 uses the whole string instead. The list is padded with null up to the
+        // four slots of the largest module, so an entry with fewer photos than its module has
+        // slots leaves the rest empty instead of failing.
+        ArrayList<String> imgUrls=new ArrayList<String>();
         if (!TextUtils.isEmpty(imgUrl)) {
-        	// Only a value containing a comma is split into the imgUrls list, e.g. "a.jpg,b.jpg"
-        	// gives two entries; module 1 uses the whole string instead.
-        	if (imgUrl.contains(",")) {
-        		String[] split = imgUrl.split(",");
-				imgUrls=new ArrayList<String>();
-				imgUrls.clear();
-				for (int i = 0; i < split.length; i++) {
-					imgUrls.add(split[i]);
-				}
-			}
+        	imgUrls.addAll(Arrays.asList(imgUrl.split(",")));
 		}
+        while (imgUrls.size() < 4) {
+        	imgUrls.add(null);
+        }
 		// Each module fills as many image slots as its layout shows, taking URLs in listed order:
 		// one for module 1, two for modules 2, 3 and 7, three for modules 4 and 6, and four for
 		// module 5.
