@@ -8,6 +8,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.selvino.aigentuan.activity.MainActivity;
+import com.selvino.aigentuan.activity.regandlogin.LoginActivity;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -73,6 +76,15 @@ public final class Ui {
         waitFor(expected.getSimpleName() + " to be started", () -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
         assertTrue("started " + intent[0].getComponent(), intent[0].getComponent().getClassName().equals(expected.getName()));
         return launch(expected, intent[0]);
+    }
+
+    /** Logs in on the app's log-in screen as a user does, and opens the main screen it goes on to. */
+    public static MainActivity logIn(String account, String password) {
+        LoginActivity login = launch(LoginActivity.class);
+        type(login, R.id.et_login_account, account);
+        type(login, R.id.et_login_password, password);
+        click(login, R.id.btn_login);
+        return next(login, MainActivity.class);
     }
 
     public static void type(Activity a, int id, String text) {
