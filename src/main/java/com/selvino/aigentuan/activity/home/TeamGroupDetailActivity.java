@@ -208,7 +208,7 @@ public class TeamGroupDetailActivity extends BaseActivity<AgtApp> implements Vie
                         TimerTask task=new TimerTask() {
                             @Override
                             public void run() {
-                                finish();
+                                resultfinish();
                             }
                         };
                         timer.schedule(task, 2000);
