@@ -151,6 +151,7 @@ public class LoginActivity extends BaseActivity<AgtApp> implements
 							app.setPassword(password);
 							app.setAccount(account);
 							app.setSessionId(resultInfos.getSessionid());
+							app.setCost(resultInfos.getCost());
 							app.setGroupCode(resultInfos.getGroup_code());
 							app.setUserNick(resultInfos.getUser_nick());
 							app.setUserName(resultInfos.getUser_name());
