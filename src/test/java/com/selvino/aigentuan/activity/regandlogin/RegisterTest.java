@@ -18,6 +18,7 @@ import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,7 +62,7 @@ public class RegisterTest {
         Ui.type(reg, R.id.et_reg_phone_anthcode, (String) Store.find("codes", "login", "13900000003").get("code"));
         Ui.click(reg, R.id.btn_phone_register);
         Ui.toast("你还没有同意协议，请同意。");
-        assertEquals(null, Store.userByLogin("13900000003"));
+        assertNull(Store.userByLogin("13900000003"));
     }
 
     @Test
