@@ -55,7 +55,7 @@ final class TravelApi {
             Map<String, Object> u = req.auth();
             Map<String, Object> p = Store.find("travel_descs", "travel_desc_id", req.p("travel_desc_id"));
             if (p == null) throw Server.fail("该游记已不存在");
-            Store.insert("travel_reports", "user_id", u.get("user_id"), "travel_desc_id", p.get("travel_desc_id"),
+            Store.insert("travel_reports", "report_user_id", u.get("user_id"), "user_id", req.p("user_id"), "travel_desc_id", p.get("travel_desc_id"),
                     "travel_id", p.get("travel_id"), "create_date", Store.now());
             return done("举报成功");
         });
@@ -180,7 +180,7 @@ final class TravelApi {
         });
     }
 
-    /** The photo-book products and, in the host's group, one public note by the host. */
+    /** The photo-book products and, in the host's group, one public note by the host and one private note by the member. */
     static void seed() {
         Store.insert("photo_albums", "album_id", "1", "album_title", "精装旅行相册", "album_size", "20cm×20cm",
                 "album_desc", "硬壳封面，铜版纸内页，每页一个游记页面", "show_photo", Server.image("album1.png", 0x6D4C41));
@@ -199,6 +199,14 @@ final class TravelApi {
         page("1", "1", "1", lake, "清晨的洱海，水天一色。");
         page("2", "1", "3", town + "," + hill, "古城的石板路，苍山就在身后。");
         page("3", "1", "4", sun + "," + lake + "," + town, "日落时分回到双廊，一天就这样过去了。");
+        String sea = Server.image("note_sea.png", 0x0097A7), tea = Server.image("note_tea.png", 0x7CB342);
+        Store.insert("travels", "travel_id", "2", "travel_name", "丽江古城漫步", "travel_main_photo", town,
+                "travel_release_time", "2026-12-05 21:00:00", "travel_num", "9", "order_id", "0", "page_num", "0",
+                "user_id", "2", "group_code", "100001", "travel_release_flag", "1");
+        page("4", "2", "1", town, "四方街的清晨，人还不多。");
+        page("5", "2", "2", tea + "," + hill, "在茶马古道上喝了一杯普洱。");
+        page("6", "2", "5", sea + "," + sun + "," + lake + "," + tea, "拉市海骑马，看夕阳落进湖里。");
+        page("7", "2", "7", hill + "," + sea, "玉龙雪山脚下，云一直在变。");
     }
 
     private static void option(String id, String album, String pages, String price) {

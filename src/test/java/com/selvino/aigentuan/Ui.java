@@ -2,22 +2,33 @@ package com.selvino.aigentuan;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.selvino.aigentuan.activity.MainActivity;
 import com.selvino.aigentuan.activity.regandlogin.LoginActivity;
+import com.yongchun.library.view.ImageSelectorActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 import stubserver.Server;
 
@@ -119,5 +130,85 @@ public final class Ui {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) out.addAll(texts(((ViewGroup) root).getChildAt(i)));
         }
         return out;
+    }
+
+    /** Taps a radio button (a tab of the main screen, a template…). */
+    public static void check(Activity a, int id) {
+        view(a, id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Hands the result of the activity the user just finished back to the one that started it for that result. */
+    public static void result(Activity from, Activity done) {
+        assertTrue(done.getClass().getSimpleName() + " finished", done.isFinishing());
+        shadowOf(from).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Puts a picture file of w x h pixels into the device's Pictures folder, where the image selector looks. */
+    public static void picture(String name, int w, int h) {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        try {
+            assertTrue(dir.isDirectory() || dir.mkdirs());
+            ImageIO.write(new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB), "png", new File(dir, name));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** In the image selector the activity opened, taps the picture at this place of the grid; hands the pick back. */
+    public static void pickPicture(Activity from, int index) {
+        Activity selector = next(from, ImageSelectorActivity.class);
+        GridView grid = find(selector.getWindow().getDecorView(), GridView.class);
+        grid.performItemClick(null, index, index);
+        result(from, selector);
+    }
+
+    /** Taps the picture slot, picks the first picture in the image selector and waits until it is uploaded. */
+    public static void uploadPicture(Activity a, int slot) {
+        ShadowToast.reset();
+        click(a, slot);
+        pickPicture(a, 0);
+        toast("上传成功");
+    }
+
+    /** Returns to the activity as the system does when the one above it has finished: pauses and resumes it. */
+    public static void resume(Activity a) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(a);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(a);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The first view of this type under root, or null. */
+    public static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T v = find(((ViewGroup) root).getChildAt(i), type);
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    /** The row of the list at this position (headers counted) as the list shows it. */
+    public static View row(ListView list, int position) {
+        View v = list.getChildAt(position - list.getFirstVisiblePosition());
+        return v != null ? v : list.getAdapter().getView(position, null, list);
+    }
+
+    /** The texts of each row of the list below its headers, one string a row. */
+    public static List<String> rows(ListView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) out.add(String.join(" ", texts(row(list, i))));
+        return out;
+    }
+
+    public static void tapRow(ListView list, int position) {
+        list.performItemClick(row(list, position), position, list.getItemIdAtPosition(position));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void longPressRow(ListView list, int position) {
+        list.getOnItemLongClickListener().onItemLongClick(list, row(list, position), position, list.getItemIdAtPosition(position));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

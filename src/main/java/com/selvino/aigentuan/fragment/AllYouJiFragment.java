@@ -51,6 +51,10 @@ public class AllYouJiFragment extends BaseFragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
+				//列表头部不对应任何游记
+				if (position < 1) {
+					return;
+				}
 				// 列表带头部视图，位置减一
 				TravelNote.RowsEntity travel_note = adapter.getItem(position-1);
 				String travel_id = travel_note.getTravel_id();
@@ -59,6 +63,7 @@ public class AllYouJiFragment extends BaseFragment {
 				Intent toDetail = new Intent(activity, TravelNoteDetailActivity.class);
 				toDetail.putExtra("travel_id", travel_id);
 				toDetail.putExtra("travel_name", travel_name);
+				toDetail.putExtra("user_id", travel_note.getUser_id());
 				startActivity(toDetail);
 			}
 		});

@@ -54,6 +54,10 @@ public class MyYouJiFragment extends BaseFragment {
         lv_youji_my.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+                //列表头部不对应任何游记
+                if (position < 1) {
+                    return false;
+                }
                 TravelNote.RowsEntity item = adapter.getItem(position - 1);
                 final String travel_id = item.getTravel_id();
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
@@ -102,6 +106,10 @@ public class MyYouJiFragment extends BaseFragment {
         lv_youji_my.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                //列表头部不对应任何游记
+                if (position < 1) {
+                    return;
+                }
                 TravelNote.RowsEntity item = adapter.getItem(position - 1);
                 //跳转到游记详情界面
                 String travel_id = item.getTravel_id();

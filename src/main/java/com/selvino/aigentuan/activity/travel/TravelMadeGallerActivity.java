@@ -73,13 +73,17 @@ public class TravelMadeGallerActivity extends BaseActivity<AgtApp> implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
+				//列表头部不对应任何游记页
+				if (position < 1) {
+					return;
+				}
 				int isSeletedNum = 0;
 				for (int i = 0; i < adapter.getData().size(); i++) {
 					if (((TravelDetail.RowsEntity) adapter.getData().get(i)).getIsSelsted()) {
 						isSeletedNum++;
 					}
 				}
-				if (isSeletedNum >= Integer.parseInt(page_num)) {
+				if (isSeletedNum >= Integer.parseInt(page_num) && !adapter.getData().get(position - 1).getIsSelsted()) {
 					showToast("页数足够了，不能再增加了");
 				} else {
 					TravelMadeGallerAdapter.ViewHolder holder = (TravelMadeGallerAdapter.ViewHolder) view.getTag();

@@ -82,6 +82,10 @@ public class TravelNoteDetailActivity extends BaseActivity<AgtApp> implements Vi
         lv_travel_detail.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+                //列表头部不对应任何游记页
+                if (position < 1) {
+                    return false;
+                }
                 TravelDetail.RowsEntity item = (TravelDetail.RowsEntity) adapter.getItem(position - 1);
                 final String travel_desc_id = item.getTravel_desc_id();
                 android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(TravelNoteDetailActivity.this, 5);
