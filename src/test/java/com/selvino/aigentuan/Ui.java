@@ -145,30 +145,24 @@ public final class Ui {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Puts a picture file of w x h pixels into the device's Pictures folder, where the image selector looks. */
-    public static void picture(String name, int w, int h) {
+    /** Puts a picture (1200 x 900 pixels) into the device's Pictures folder, where the image selector looks. */
+    public static void picture() {
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         try {
             assertTrue(dir.isDirectory() || dir.mkdirs());
-            ImageIO.write(new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB), "png", new File(dir, name));
+            ImageIO.write(new BufferedImage(1200, 900, BufferedImage.TYPE_INT_RGB), "png", new File(dir, "picture.png"));
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
     }
 
-    /** In the image selector the activity opened, taps the picture at this place of the grid; hands the pick back. */
-    public static void pickPicture(Activity from, int index) {
-        Activity selector = next(from, ImageSelectorActivity.class);
-        GridView grid = find(selector.getWindow().getDecorView(), GridView.class);
-        grid.performItemClick(null, index, index);
-        result(from, selector);
-    }
-
-    /** Taps the picture slot, picks the first picture in the image selector and waits until it is uploaded. */
+    /** Taps the picture slot, picks the first picture in the image selector it opens and waits until it is uploaded. */
     public static void uploadPicture(Activity a, int slot) {
         ShadowToast.reset();
         click(a, slot);
-        pickPicture(a, 0);
+        Activity selector = next(a, ImageSelectorActivity.class);
+        find(selector.getWindow().getDecorView(), GridView.class).performItemClick(null, 0, 0);
+        result(a, selector);
         toast("上传成功");
     }
 

@@ -53,7 +53,7 @@ public class TravelNoteAddTest {
 
     @Test
     public void writeAndPublishNotes() {
-        Ui.picture("a.png", 1000, 900);
+        Ui.picture();
         MainActivity main = TravelNotesTest.member();
         Ui.check(main, R.id.rb_youji);
         Ui.click(main, R.id.ib_add_youji);

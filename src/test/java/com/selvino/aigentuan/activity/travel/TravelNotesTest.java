@@ -59,11 +59,10 @@ public class TravelNotesTest {
         return note;
     }
 
-    static AlertDialog confirm(String message) {
+    static void confirm(String message) {
         AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(message, shadowOf(d).getMessage().toString());
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        return d;
     }
 
     @Test
@@ -114,7 +113,7 @@ public class TravelNotesTest {
 
     @Test
     public void addPagesToMyNote() {
-        Ui.picture("a.png", 1000, 900);
+        Ui.picture();
         MainActivity main = member();
         TravelNoteDetailActivity note = open(main, notes(main, R.id.lv_youji_my), 4);
         assertEquals("购买照片书", Ui.text(note, R.id.btn_travel_detail));
