@@ -1,7 +1,7 @@
 package com.common.base;
 
 import com.common.until.DateUtils;
-import com.common.until.HttpHelperTest.Probe;
+import com.common.until.HttpHelperTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,13 +33,17 @@ public class CommonRulesTest {
     /** Signing out finishes the main screen found by its class: the newest live one, none once all are destroyed. */
     @Test
     public void activityManagerFindsTheLiveActivityOfAClass() {
-        ActivityController<Probe> first = Robolectric.buildActivity(Probe.class).setup();
-        ActivityController<Probe> second = Robolectric.buildActivity(Probe.class).setup();
+        ActivityController<Screen> first = Robolectric.buildActivity(Screen.class).setup();
+        ActivityController<Screen> second = Robolectric.buildActivity(Screen.class).setup();
         BaseActivityManager manager = BaseActivityManager.getAppManager();
-        assertSame(second.get(), manager.getActivity(Probe.class));
+        assertSame(second.get(), manager.getActivity(Screen.class));
         second.pause().stop().destroy();
-        assertSame(first.get(), manager.getActivity(Probe.class));
+        assertSame(first.get(), manager.getActivity(Screen.class));
         first.pause().stop().destroy();
-        assertNull(manager.getActivity(Probe.class));
+        assertNull(manager.getActivity(Screen.class));
+    }
+
+    /** A screen class that only this test opens. */
+    public static class Screen extends HttpHelperTest.Probe {
     }
 }

@@ -1,6 +1,5 @@
 package com.selvino.aigentuan.activity;
 
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.RadioButton;
@@ -66,13 +65,13 @@ public class StartTest {
         assertTrue(((RadioButton) Ui.view(main, R.id.rb_mytuan)).isChecked());
         assertTrue(shown(main) instanceof MyTuanFragment);
         assertEquals("爱跟团", Ui.text(main, R.id.tv_title_bar_center));
-        tap(main, R.id.rb_youji);
+        Ui.check(main, R.id.rb_youji);
         assertTrue(shown(main) instanceof YouJiFragment);
         assertEquals("游记", Ui.text(main, R.id.tv_title_bar_center));
-        tap(main, R.id.rb_me);
+        Ui.check(main, R.id.rb_me);
         assertTrue(shown(main) instanceof MeFragment);
         assertEquals(View.GONE, main.titleBar.getVisibility());
-        tap(main, R.id.rb_mytuan);
+        Ui.check(main, R.id.rb_mytuan);
         assertTrue(shown(main) instanceof MyTuanFragment);
 
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
@@ -113,11 +112,6 @@ public class StartTest {
     }
 
     /** Taps a tab (a radio button, which has no click listener of its own). */
-    private static void tap(MainActivity main, int id) {
-        Ui.view(main, id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static Object shown(MainActivity main) {
         return main.getSupportFragmentManager().findFragmentById(R.id.fl_content);
     }
