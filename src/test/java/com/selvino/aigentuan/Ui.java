@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.selvino.aigentuan.activity.MainActivity;
@@ -119,5 +120,44 @@ public final class Ui {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) out.addAll(texts(((ViewGroup) root).getChildAt(i)));
         }
         return out;
+    }
+
+    /** Taps a tab of the main screen (a radio button, which reports no click of its own). */
+    public static void tab(Activity main, int id) {
+        view(main, id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Hands the result of an activity that finished to the one that started it for a result, as the system does. */
+    public static void result(Activity parent, Activity child) {
+        waitFor(child.getClass().getSimpleName() + " to finish", child::isFinishing);
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until the list shows a row with this text and returns that row. */
+    public static View row(ListView list, String text) {
+        View[] found = new View[1];
+        waitFor("a row " + text, () -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (texts(list.getChildAt(i)).contains(text)) found[0] = list.getChildAt(i);
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** Taps the list's row with this text. */
+    public static void tapRow(ListView list, String text) {
+        View row = row(list, text);
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Long-presses the list's row with this text. */
+    public static void longPressRow(ListView list, String text) {
+        assertTrue("long press " + text, row(list, text).performLongClick());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

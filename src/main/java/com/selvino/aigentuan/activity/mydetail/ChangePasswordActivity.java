@@ -94,6 +94,7 @@ public class ChangePasswordActivity extends BaseActivity<AgtApp> implements View
                         int status = jo.getInt("status");
                         String desc = jo.getString("desc");
                         if (status == 1) {
+                            app.setPassword(password);
                             showToast(desc);
                             //2秒后跳转我的资料页面
                             twoSecondtoJumpOther(ChangePasswordActivity.this, MyDetailsActivity.class);

@@ -1,0 +1,47 @@
+package com.selvino.aigentuan.activity.mydetail;
+
+import android.content.DialogInterface;
+import android.widget.ListView;
+
+import com.selvino.aigentuan.R;
+import com.selvino.aigentuan.Ui;
+import com.selvino.aigentuan.activity.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import stubserver.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** M11: my messages. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageTest {
+
+    @Test
+    public void readAndDelete() {
+        Ui.freshServer();
+        MainActivity main = MeTabTest.meTab("13800000002");
+        Ui.click(main, R.id.rl_my_message);
+        MyMessageActivity messages = Ui.next(main, MyMessageActivity.class);
+        ListView rows = (ListView) Ui.view(messages, R.id.lv_my_message);
+        assertTrue(Ui.texts(Ui.row(rows, "欢迎使用爱跟团")).contains("2026-12-02 10:00"));
+        Ui.tapRow(rows, "欢迎使用爱跟团");
+        MessageDetailActivity one = Ui.next(messages, MessageDetailActivity.class);
+        assertEquals("感谢注册爱跟团，祝您旅途愉快！", Ui.text(one, R.id.message_detail_tv).trim());
+
+        Ui.longPressRow(rows, "欢迎使用爱跟团");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Ui.waitFor("one deleted", () -> Store.where("messages", "user_id", "2").size() == 2 && rows.getCount() == 2);
+
+        Ui.click(messages, R.id.tv_title_edit);
+        assertEquals("删除", Ui.text(messages, R.id.tv_title_edit));
+        Ui.tapRow(rows, "相册优惠活动");
+        Ui.tapRow(rows, "出行安全提示");
+        Ui.click(messages, R.id.tv_title_edit);
+        Ui.waitFor("all deleted", () -> Store.where("messages", "user_id", "2").isEmpty() && rows.getCount() == 0);
+    }
+}
