@@ -43,7 +43,9 @@ public class MyShareDetailActivity extends BaseActivity<AgtApp> implements View.
         TextView tv_title_edit = (TextView) view.findViewById(R.id.tv_title_edit);
         tv_title_edit.setVisibility(View.GONE);
         tv_title_edit.setText("分享");
-        tv_title_edit.setOnClickListener(this);
+        TextView tv_title_share = (TextView) view.findViewById(R.id.tv_title_share);
+        tv_title_share.setVisibility(View.VISIBLE);
+        tv_title_share.setOnClickListener(this);
         tv_title_bar_center.setText(travel_name);
         titleBar.setContentView(view);
     }

@@ -7,7 +7,6 @@ import android.widget.ListView;
 import com.common.ui.spinnerwheel.AbstractWheel;
 import com.selvino.aigentuan.R;
 import com.selvino.aigentuan.Ui;
-import com.selvino.aigentuan.activity.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,9 +33,7 @@ public class AddressTest {
         Ui.freshServer();
         Store.insert("addresses", "id", "900", "user_id", "2", "get_goods_name", "李华", "get_goods_phone", "13800000002",
                 "at_area", "北京省北京市朝阳区", "at_street", "建国路", "at_address", "1号", "post_code", "", "default_flag", "2");
-        MainActivity main = MeTabTest.meTab("13800000002");
-        Ui.click(main, R.id.ci_my_icon);
-        MyDetailsActivity details = Ui.next(main, MyDetailsActivity.class);
+        MyDetailsActivity details = MeTabTest.open("13800000002", R.id.ci_my_icon, MyDetailsActivity.class);
         Ui.click(details, R.id.ll_my_detail_adderss);
         ChangeAddressActivity list = Ui.next(details, ChangeAddressActivity.class);
         Ui.row((ListView) Ui.view(list, R.id.lv_change_address), "李华");

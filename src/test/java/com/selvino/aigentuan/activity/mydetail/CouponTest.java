@@ -4,7 +4,6 @@ import android.widget.ListView;
 
 import com.selvino.aigentuan.R;
 import com.selvino.aigentuan.Ui;
-import com.selvino.aigentuan.activity.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,9 +21,7 @@ public class CouponTest {
     @Test
     public void addByCode() {
         Ui.freshServer();
-        MainActivity main = MeTabTest.meTab("13800000002");
-        Ui.click(main, R.id.ll_me_coupon);
-        MyCouponActivity coupons = Ui.next(main, MyCouponActivity.class);
+        MyCouponActivity coupons = MeTabTest.open("13800000002", R.id.ll_me_coupon, MyCouponActivity.class);
         Ui.toast("你没有优惠券");
         Ui.click(coupons, R.id.tv_title_add_coupon);
         CouponAddActivity add = Ui.next(coupons, CouponAddActivity.class);

@@ -1,15 +1,25 @@
 package com.selvino.aigentuan.activity.mydetail;
 
+import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
 import com.selvino.aigentuan.R;
 import com.selvino.aigentuan.Ui;
 import com.selvino.aigentuan.activity.MainActivity;
+import com.selvino.aigentuan.constant.AgtUrl;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 import stubserver.Store;
 
@@ -28,8 +38,8 @@ public class MeTabTest {
         assertEquals("300元", Ui.text(main, R.id.tv_my_money));
         assertEquals("1张", Ui.text(main, R.id.tv_my_coupon));
         ImageView avatar = (ImageView) Ui.view(main, R.id.ci_my_icon);
-        Ui.waitFor("avatar", () -> avatar.getDrawable() instanceof BitmapDrawable);
-        System.out.println("PIXEL " + Integer.toHexString(((BitmapDrawable) avatar.getDrawable()).getBitmap().getPixel(10, 10)));
+        Ui.waitFor("avatar", () -> avatar.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) avatar.getDrawable()).getBitmap().getPixel(10, 10) == 0xffc62828);
     }
 
     /** Logs in with the seeded password and taps the 我 tab. */
@@ -37,5 +47,29 @@ public class MeTabTest {
         MainActivity main = Ui.logIn(account, "123456");
         Ui.tab(main, R.id.rb_me);
         return main;
+    }
+
+    /** Logs in, taps the 我 tab, waits for its summary, taps the entry there and returns the screen it opens. */
+    static <T extends Activity> T open(String account, int entry, Class<T> screen) {
+        MainActivity main = meTab(account);
+        Ui.waitFor("summary", () -> !Ui.text(main, R.id.tv_my_money).isEmpty());
+        Ui.click(main, entry);
+        return Ui.next(main, screen);
+    }
+
+    /** Calls the server, with the session the app holds, as another part of the app does; returns the reply. */
+    static JSONObject call(MainActivity main, String action, String... kv) throws Exception {
+        StringBuilder form = new StringBuilder("sessionid=" + main.app.getSessionId());
+        for (int i = 0; i + 1 < kv.length; i += 2) form.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+        HttpURLConnection c = (HttpURLConnection) new URL(AgtUrl.HOME_URL + action).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            JSONObject reply = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            assertEquals(reply.toString(), 1, reply.getInt("status"));
+            return reply;
+        }
     }
 }

@@ -5,7 +5,6 @@ import android.widget.ListView;
 
 import com.selvino.aigentuan.R;
 import com.selvino.aigentuan.Ui;
-import com.selvino.aigentuan.activity.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,9 +23,7 @@ public class MessageTest {
     @Test
     public void readAndDelete() {
         Ui.freshServer();
-        MainActivity main = MeTabTest.meTab("13800000002");
-        Ui.click(main, R.id.rl_my_message);
-        MyMessageActivity messages = Ui.next(main, MyMessageActivity.class);
+        MyMessageActivity messages = MeTabTest.open("13800000002", R.id.rl_my_message, MyMessageActivity.class);
         ListView rows = (ListView) Ui.view(messages, R.id.lv_my_message);
         assertTrue(Ui.texts(Ui.row(rows, "欢迎使用爱跟团")).contains("2026-12-02 10:00"));
         Ui.tapRow(rows, "欢迎使用爱跟团");

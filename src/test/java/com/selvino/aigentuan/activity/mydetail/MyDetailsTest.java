@@ -6,10 +6,10 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Bundle;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.FileOutputStream;
 import java.util.Map;
 
+import stubserver.Server;
 import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
@@ -50,9 +51,7 @@ public class MyDetailsTest {
     @Before
     public void openDetails() {
         Ui.freshServer();
-        MainActivity main = MeTabTest.meTab("13800000002");
-        Ui.click(main, R.id.ci_my_icon);
-        details = Ui.next(main, MyDetailsActivity.class);
+        details = MeTabTest.open("13800000002", R.id.ci_my_icon, MyDetailsActivity.class);
     }
 
     @Test
@@ -80,12 +79,13 @@ public class MyDetailsTest {
         try (FileOutputStream out = new FileOutputStream(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
             picture.compress(Bitmap.CompressFormat.JPEG, 95, out);
         }
-        shadowOf(camera).receiveResult(capture, MainActivity.RESULT_OK, null);
+        shadowOf(camera).receiveResult(capture, Activity.RESULT_OK, null);
         Ui.result(details, camera);
         ImageCropActivity crop = Ui.next(details, ImageCropActivity.class);
         assertTrue(button(crop.getWindow().getDecorView(), "确定").performClick());
         Ui.result(details, crop);
         Ui.waitFor("photo kept", () -> !before.equals(me.get("photo")));
+        assertTrue(((String) me.get("photo")).startsWith(Server.base() + "/files/"));
         ImageView avatar = (ImageView) Ui.view(details, R.id.iv_my_detail_img);
         Ui.waitFor("new avatar", () -> avatar.getDrawable() instanceof BitmapDrawable
                 && near(((BitmapDrawable) avatar.getDrawable()).getBitmap().getPixel(20, 20), 0xff00c000));
@@ -93,31 +93,19 @@ public class MyDetailsTest {
 
     @Test
     public void nickname() {
-        MyDetailsActivity shown = save(open(R.id.ll_my_detail_nick, ChangeNickActivity.class), R.id.et_detail_change_nick, "小李子");
-        Ui.waitFor("new nickname", () -> Ui.text(shown, R.id.tv_my_detail_nick).equals("小李子"));
-        assertEquals("小李子", Store.find("users", "user_id", "2").get("user_nick"));
+        change(R.id.ll_my_detail_nick, ChangeNickActivity.class, R.id.et_detail_change_nick, null, null, "小李子", R.id.tv_my_detail_nick, "user_nick");
     }
 
     @Test
     public void email() {
-        Activity form = open(R.id.ll_my_detail_email, ChangeEmailActivity.class);
-        Ui.type(form, R.id.et_detail_change_email, "li.hua@");
-        Ui.click(form, R.id.tv_title_save);
-        Ui.toast("请输入正确的邮箱地址");
-        MyDetailsActivity shown = save(form, R.id.et_detail_change_email, "li.hua@example.com");
-        Ui.waitFor("new e-mail", () -> Ui.text(shown, R.id.tv_my_detail_email).equals("li.hua@example.com"));
-        assertEquals("li.hua@example.com", Store.find("users", "user_id", "2").get("emails"));
+        change(R.id.ll_my_detail_email, ChangeEmailActivity.class, R.id.et_detail_change_email, "li.hua@", "请输入正确的邮箱地址",
+                "li.hua@example.com", R.id.tv_my_detail_email, "emails");
     }
 
     @Test
     public void phone() {
-        Activity form = open(R.id.ll_my_detail_phone, ChangePhoneActivity.class);
-        Ui.type(form, R.id.et_detail_change_hpone, "2390000000");
-        Ui.click(form, R.id.tv_title_save);
-        Ui.toast("请输入正确的手机号码");
-        MyDetailsActivity shown = save(form, R.id.et_detail_change_hpone, "13900000002");
-        Ui.waitFor("new phone", () -> Ui.text(shown, R.id.tv_my_detail_phone).equals("13900000002"));
-        assertEquals("13900000002", Store.find("users", "user_id", "2").get("user_phone"));
+        change(R.id.ll_my_detail_phone, ChangePhoneActivity.class, R.id.et_detail_change_hpone, "2390000000", "请输入正确的手机号码",
+                "13900000002", R.id.tv_my_detail_phone, "user_phone");
     }
 
     @Test
@@ -138,12 +126,23 @@ public class MyDetailsTest {
         return Ui.next(details, screen);
     }
 
-    /** Types the new value on a change screen, saves it, and opens the details screen that it goes on to. */
-    private static MyDetailsActivity save(Activity form, int field, String text) {
-        Ui.type(form, field, text);
+    /**
+     * On the row's change screen: a bad value (when given) gets the code's message; the good one is saved, kept by the
+     * server under key, and shown by the details screen that the change screen goes on to.
+     */
+    private void change(int row, Class<? extends Activity> screen, int field, String bad, String message, String good, int shown, String key) {
+        Activity form = open(row, screen);
+        if (bad != null) {
+            Ui.type(form, field, bad);
+            Ui.click(form, R.id.tv_title_save);
+            Ui.toast(message);
+        }
+        Ui.type(form, field, good);
         Ui.click(form, R.id.tv_title_save);
         Ui.toast("修改成功");
-        return Ui.next(form, MyDetailsActivity.class);
+        MyDetailsActivity again = Ui.next(form, MyDetailsActivity.class);
+        Ui.waitFor("new " + key, () -> Ui.text(again, shown).equals(good));
+        assertEquals(good, Store.find("users", "user_id", "2").get(key));
     }
 
     /** The device's media store as the hand-off to the camera meets it: a scanned file gets a content address ending in its path. */

@@ -22,18 +22,13 @@ public class WalletTest {
     @Test
     public void balanceAndWithdrawal() {
         Ui.freshServer();
-        MainActivity main = MeTabTest.meTab("13800000002");
-        Ui.waitFor("balance", () -> Ui.text(main, R.id.tv_my_money).equals("300元"));
-        Ui.click(main, R.id.ll_me_money);
-        MyMoneyActivity wallet = Ui.next(main, MyMoneyActivity.class);
+        MyMoneyActivity wallet = MeTabTest.open("13800000002", R.id.ll_me_money, MyMoneyActivity.class);
         assertEquals("300", Ui.text(wallet, R.id.tv_money));
         Ui.click(wallet, R.id.btn_get_pull_money);
         TakeMoneyActivity form = Ui.next(wallet, TakeMoneyActivity.class);
-        Ui.type(form, R.id.card_host_et, "李华");
-        Ui.type(form, R.id.ready_phone_et, "13800000002");
-        Ui.type(form, R.id.bank_name_et, "中国银行");
-        Ui.type(form, R.id.bank_subbranch_et, "昆明分行");
-        Ui.type(form, R.id.card_num_et, "6217000000000000002");
+        int[] fields = {R.id.card_host_et, R.id.ready_phone_et, R.id.bank_name_et, R.id.bank_subbranch_et, R.id.card_num_et};
+        String[] values = {"李华", "13800000002", "中国银行", "昆明分行", "6217000000000000002"};
+        for (int i = 0; i < fields.length; i++) Ui.type(form, fields[i], values[i]);
         Ui.click(form, R.id.submit_take_money);
         Ui.toast("请输入身份证号");
         assertNull(Store.find("withdrawals", "user_id", "2"));
