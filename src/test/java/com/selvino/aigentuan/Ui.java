@@ -138,10 +138,10 @@ public final class Ui {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Hands the result of the activity the user just finished back to the one that started it for that result. */
-    public static void result(Activity from, Activity done) {
-        assertTrue(done.getClass().getSimpleName() + " finished", done.isFinishing());
-        shadowOf(from).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+    /** Hands the result of an activity that finished to the one that started it for a result, as the system does. */
+    public static void result(Activity parent, Activity child) {
+        waitFor(child.getClass().getSimpleName() + " to finish", child::isFinishing);
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -204,5 +204,27 @@ public final class Ui {
     public static void longPressRow(ListView list, int position) {
         list.getOnItemLongClickListener().onItemLongClick(list, row(list, position), position, list.getItemIdAtPosition(position));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until the list shows a row with this text and returns that row. */
+    public static View row(ListView list, String text) {
+        View[] found = new View[1];
+        waitFor("a row " + text, () -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (texts(list.getChildAt(i)).contains(text)) found[0] = list.getChildAt(i);
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** Taps the list's row with this text. */
+    public static void tapRow(ListView list, String text) {
+        tapRow(list, list.getPositionForView(row(list, text)));
+    }
+
+    /** Long-presses the list's row with this text. */
+    public static void longPressRow(ListView list, String text) {
+        longPressRow(list, list.getPositionForView(row(list, text)));
     }
 }
