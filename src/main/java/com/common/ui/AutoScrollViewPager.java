@@ -125,6 +125,7 @@ public class AutoScrollViewPager extends RelativeLayout implements ViewPager.OnP
 		if(position<0||position>adapter.getCount()||dots == null||dots.length<1){
 			return;
 		}
+		if(canCricle) position = (position + dots.length - 1) % dots.length;// 循环时第0页和最后一页是补的页
 		dots[currentIndex].setEnabled(false);
 		dots[position].setEnabled(true);
 		currentIndex = position;
@@ -157,7 +158,7 @@ public class AutoScrollViewPager extends RelativeLayout implements ViewPager.OnP
 	
 	@Override
 	public void onPageSelected(int arg0) {
-		setCurrentDot(arg0%(adapter.getData().size()-2));
+		setCurrentDot(arg0);
 		curItem = arg0;
 	}
 	

@@ -110,8 +110,8 @@ public class MyTuanFragment extends BaseFragment implements OnClickListener {
 				if (time > System.currentTimeMillis()) {
 					Intent intent = new Intent(activity, AlarmReceiver.class);
 					intent.setAction("com.selvino.aigentuan.remind.time");
-					PendingIntent pi = PendingIntent.getBroadcast(activity, 0,
-							intent, 0);
+					PendingIntent pi = PendingIntent.getBroadcast(activity, rows.get(i).getSign_id().hashCode(),
+							intent, 0);// 每个签到一个闹钟
 					alarmManager.set(AlarmManager.RTC_WAKEUP, time, pi);
 					LLog.i("AlarmManager", "闹钟设置成功");
 				}

@@ -1,0 +1,185 @@
+package com.selvino.aigentuan.fragment;
+
+import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Vibrator;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.common.ui.AutoScrollViewPagerAdapter;
+import com.selvino.aigentuan.R;
+import com.selvino.aigentuan.Ui;
+import com.selvino.aigentuan.activity.MainActivity;
+import com.selvino.aigentuan.activity.SplashActivity;
+import com.selvino.aigentuan.activity.home.AlarmActivity;
+import com.selvino.aigentuan.activity.home.QainDaoAllActivity;
+import com.selvino.aigentuan.constant.AgtConstant;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import stubserver.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The 我的团 tab: banners, the grid, the latest sign-in tasks; signing and deleting them; their reminders. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTabTest {
+
+    private static MainActivity member() {
+        Ui.freshServer();
+        return Ui.logIn("13800000002", "123456");
+    }
+
+    private static ListView signList(MainActivity main, int count) {
+        ListView list = (ListView) Ui.view(main, R.id.lv_mytuan_qiandao);
+        Ui.waitFor(count + " sign-in rows", () -> list.getChildCount() == count);
+        return list;
+    }
+
+    static List<String> rowTexts(ListView list, int i) {
+        return Ui.texts(list.getChildAt(i - list.getFirstVisiblePosition()));
+    }
+
+    static void sign(ListView list, int i) {
+        View row = list.getChildAt(i - list.getFirstVisiblePosition());
+        View button = row.findViewById(R.id.btn_jihe_qiandao);
+        assertTrue((button != null ? button : row.findViewById(R.id.btn_suishi_qiandao)).performClick());
+        Ui.waitFor("row " + i + " signed", () -> rowTexts(list, i).contains("已签到"));
+    }
+
+    /** The user's record of sign-in task signId, as the server keeps it. */
+    private static String flag(String signId) {
+        for (Map<String, Object> r : Store.where("sign_users", "sign_id", signId)) {
+            if ("2".equals(r.get("user_id"))) return (String) r.get("sign_flag_name");
+        }
+        return null;
+    }
+
+    @Test
+    public void homeTabShowsTheBannersTheGridAndTheLatestSignIns() throws Exception {
+        MainActivity main = member();
+        ViewPager pager = (ViewPager) Ui.view(main, com.common.R.id.Auto_Scroll_vp);
+        Ui.waitFor("the banners", () -> pager.getAdapter() != null);
+        List<String> banners = new ArrayList<>();
+        for (Map<String, Object> b : Store.table("banners")) banners.add((String) b.get("home_pic"));
+        List<String> pages = new ArrayList<>();
+        for (Object o : ((AutoScrollViewPagerAdapter<?>) pager.getAdapter()).getData()) pages.add(((JSONObject) o).getString("home_pic"));
+        // circular: the last banner before the first, the first after the last
+        assertEquals(Arrays.asList(banners.get(2), banners.get(0), banners.get(1), banners.get(2), banners.get(0)), pages);
+        // the dot lit is the banner's shown: page 0 shows the last banner, page 1 the first
+        LinearLayout dots = (LinearLayout) Ui.view(main, com.common.R.id.Auto_Scroll_dots);
+        assertEquals(3, dots.getChildCount());
+        assertTrue(dots.getChildAt(2).isEnabled());
+        pager.setCurrentItem(1);
+        assertTrue(dots.getChildAt(0).isEnabled());
+        assertFalse(dots.getChildAt(1).isEnabled() || dots.getChildAt(2).isEnabled());
+
+        assertEquals(Arrays.asList(AgtConstant.navsortNames), Ui.texts(Ui.view(main, R.id.mytuan_gridview)));
+
+        // the group's three tasks, newest first, with the place or the content and 马上签到
+        ListView list = signList(main, 3);
+        assertTrue(rowTexts(list, 0).containsAll(Arrays.asList("王导", "古城南门", "马上签到")));
+        assertTrue(rowTexts(list, 1).containsAll(Arrays.asList("到达石林景区后请签到", "马上签到")));
+        assertTrue(rowTexts(list, 2).containsAll(Arrays.asList("酒店大堂", "马上签到")));
+    }
+
+    @Test
+    public void signFromHomeAndFromAllRecordsThenDeleteOneOrSeveral() {
+        MainActivity main = member();
+        ListView home = signList(main, 3);
+        sign(home, 0);
+        assertEquals("已签到", flag("3"));
+
+        // long-press a signed row: confirm, and it is gone
+        home.getOnItemLongClickListener().onItemLongClick(home, home.getChildAt(0), 0, 0);
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("确定删除该签到信息？", shadowOf(confirm).getMessage().toString());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Ui.toast("删除成功");
+        signList(main, 2);
+        assertEquals("已删除", flag("3"));
+
+        Ui.click(main, R.id.rl_more_qd);
+        QainDaoAllActivity all = Ui.next(main, QainDaoAllActivity.class);
+        ListView records = (ListView) Ui.view(all, R.id.lv_all_qd);
+        Ui.waitFor("two records", () -> records.getChildCount() == 2);
+        Ui.click(all, R.id.tv_title_edit);
+        Ui.click(all, R.id.btn_sign_delete);
+        Ui.toast("没有选中的签到记录");
+        assertTrue(records.getChildAt(0).performClick());
+        Ui.toast("你还没有签到，不能删除该条信息");
+        Ui.click(all, R.id.tv_title_edit);
+
+        sign(records, 0);
+        sign(records, 1);
+        Ui.click(all, R.id.tv_title_edit);
+        Ui.click(all, R.id.cb_sign_all);
+        Ui.click(all, R.id.btn_sign_delete);
+        Ui.toast("删除成功");
+        Ui.waitFor("no records", () -> records.getAdapter().getCount() == 0);
+        assertEquals(Arrays.asList("已删除", "已删除"), Arrays.asList(flag("1"), flag("2")));
+    }
+
+    @Test
+    public void eachTaskSchedulesItsOwnAlarmWhichRingsUntilConfirmed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MediaPlayer[] ringing = new MediaPlayer[1];
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> ringing[0] = player);
+        MainActivity main = member();
+        signList(main, 3);
+
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        List<Long> times = new ArrayList<>();
+        for (ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms()) times.add(a.triggerAtTime);
+        List<Long> reminders = new ArrayList<>();
+        for (Map<String, Object> s : Store.table("signs")) {
+            reminders.add(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse((String) s.get("remind_time")).getTime());
+        }
+        times.sort(null);
+        reminders.sort(null);
+        assertEquals(reminders, times);
+
+        alarms.getNextScheduledAlarm().operation.send();
+        Ui.settle(50);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(AlarmActivity.class.getName(), started.getComponent().getClassName());
+        AlarmActivity alarm = Ui.launch(AlarmActivity.class, started);
+        Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(ringing[0]).getState());
+        assertTrue(ringing[0].isLooping());
+        assertTrue(shadowOf(vibrator).isVibrating());
+
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("请注意，签到时间到了！", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Ui.waitFor("the ringing to stop", () -> shadowOf(ringing[0]).getState() == ShadowMediaPlayer.State.STOPPED);
+        assertTrue(shadowOf(vibrator).isCancelled());
+        assertTrue(alarm.isFinishing());
+        assertEquals(SplashActivity.class.getName(), shadowOf(alarm).getNextStartedActivity().getComponent().getClassName());
+    }
+}
