@@ -202,6 +202,7 @@ public class TeamPhotoDetailActivity extends BaseActivity<AgtApp> implements
 			adapter.getIsVisible().put(i, View.GONE);
 		}
 		adapter.notifyDataSetChanged();
+		isDownload = false;
 		String[] downloadURLs = list.toArray(new String[list.size()]);
 		DownloadTask downloadTask = new DownloadTask(this);
 		downloadTask.execute(downloadURLs); 

@@ -62,6 +62,9 @@ public class TeamStrokeActivity extends BaseActivity<AgtApp> implements View.OnC
         lv_team_stroke.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position < 1) {
+                    return;
+                }
                 TeamStroke.RowsEntity teamStroke = (TeamStroke.RowsEntity) adapter.getItem(position - 1);
                 String route_id = teamStroke.getRoute_id();
                 Intent intent = new Intent(TeamStrokeActivity.this, TeamStrokeDetailActivity.class);

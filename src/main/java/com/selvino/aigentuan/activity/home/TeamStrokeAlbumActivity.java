@@ -51,6 +51,7 @@ public class TeamStrokeAlbumActivity extends BaseActivity implements ViewPager.O
         viewPager.setCurrentItem(position);
         viewPager.setOnPageChangeListener(this);
         pagerText.setText((position + 1) + "/" + imageUrls.size());
+        content.setText(imageUrls.get(position).getScenery_name());
     }
 
     @Override

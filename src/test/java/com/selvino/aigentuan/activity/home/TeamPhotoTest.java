@@ -1,0 +1,253 @@
+package com.selvino.aigentuan.activity.home;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.graphics.Matrix;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.common.base.ZoomImagePageActivity;
+import com.selvino.aigentuan.R;
+import com.selvino.aigentuan.Ui;
+import com.selvino.aigentuan.activity.MainActivity;
+import com.yongchun.library.view.ImageSelectorActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import stubserver.Server;
+import stubserver.Store;
+import uk.co.senab.photoview.PhotoView;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Team photos: the posts, deleting my own, uploading new ones, and one post: zoom, download, report. */
+@RunWith(RobolectricTestRunner.class)
+public class TeamPhotoTest {
+
+    private static TeamPhotoActivity teamPhotos(String account, int posts) {
+        Ui.freshServer();
+        MainActivity main = Ui.logIn(account, "123456");
+        GridView grid = (GridView) Ui.view(main, R.id.mytuan_gridview);
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        TeamPhotoActivity photos = Ui.next(main, TeamPhotoActivity.class);
+        ListView list = (ListView) Ui.view(photos, R.id.lv_team_photo);
+        Ui.waitFor(posts + " posts", () -> list.getChildCount() == posts + 1);
+        return photos;
+    }
+
+    private static ListView list(TeamPhotoActivity photos) {
+        return (ListView) Ui.view(photos, R.id.lv_team_photo);
+    }
+
+    /** The callee's result goes back to the caller that started it for a result. */
+    private static void resultTo(Activity caller, Activity callee) {
+        shadowOf(caller).receiveResult(callee.getIntent(), shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
+    }
+
+    /** The device's media scanner, which the platform asks about a camera's output file: it answers the file's own address. */
+    public static class MediaScanner extends ContentProvider {
+        public boolean onCreate() { return true; }
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
+        }
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return null; }
+        public String getType(Uri uri) { return null; }
+        public Uri insert(Uri uri, ContentValues values) { return null; }
+        public int delete(Uri uri, String selection, String[] args) { return 0; }
+        public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    /** How large the picture is drawn. */
+    private static float scale(ImageView picture) {
+        float[] m = new float[9];
+        picture.getImageMatrix().getValues(m);
+        return m[Matrix.MSCALE_X];
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return (T) root;
+        for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+            T found = find(((android.view.ViewGroup) root).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void postsListedAndMyOwnDeleted() {
+        TeamPhotoActivity photos = teamPhotos("13800000001", 2);
+        ListView list = list(photos);
+        assertTrue(Ui.texts(list.getChildAt(1)).containsAll(Arrays.asList("王导", "2026-12-03")));
+        assertEquals(1, ((GridView) list.getChildAt(1).findViewById(R.id.gv_team_photo)).getAdapter().getCount());
+        assertEquals(3, ((GridView) list.getChildAt(2).findViewById(R.id.gv_team_photo)).getAdapter().getCount());
+
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(1), 1, 1);
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("确定删除该相册吗？", shadowOf(confirm).getMessage().toString());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Ui.toast("删除成功");
+        Ui.waitFor("one post left", () -> list.getChildCount() == 2);
+        assertNull(Store.find("beauty_photos", "id", "2"));
+    }
+
+    @Test
+    public void picturesPickedAndTakenAreUploadedAsANewPost() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        byte[] png;
+        try (InputStream in = new URL(Server.image("pick.png", 0x3366CC)).openStream()) {
+            png = in.readAllBytes();
+        }
+        Files.write(new File(pictures, "a.png").toPath(), png);
+        Files.write(new File(pictures, "b.png").toPath(), png);
+        TeamPhotoActivity photos = teamPhotos("13800000002", 2);
+        Ui.click(photos, R.id.tv_title_upload_pic);
+        TeamPhotoUploadActivity upload = Ui.next(photos, TeamPhotoUploadActivity.class);
+        Ui.click(upload, R.id.tv_title_upload_pic);
+        Ui.toast("请添加图片");
+        GridView cells = (GridView) Ui.view(upload, R.id.gv_team_photo);
+
+        // 本地: pick both pictures in the selector
+        cells.performItemClick(cells.getChildAt(0), 0, 0);
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.tv_pop_bendi).performClick());
+        ImageSelectorActivity selector = Ui.next(upload, ImageSelectorActivity.class);
+        GridView choices = find(selector.getWindow().getDecorView(), GridView.class);
+        Ui.waitFor("the pictures", () -> choices.getChildCount() == 2);
+        choices.performItemClick(choices.getChildAt(0), 0, 0);
+        choices.performItemClick(choices.getChildAt(1), 1, 1);
+        assertTrue(find(selector.getWindow().getDecorView(), android.widget.Button.class).performClick());
+        resultTo(upload, selector);
+        Ui.waitFor("two uploaded", () -> cells.getAdapter().getCount() == 3);
+
+        // 拍照: the camera writes its picture where it is told
+        cells.performItemClick(cells.getChildAt(2), 2, 2);
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.tv_pop_cemera).performClick());
+        UseCameraActivity camera = Ui.next(upload, UseCameraActivity.class);
+        Intent capture = shadowOf(camera).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        Files.write(new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(), png);
+        shadowOf(camera).receiveResult(capture, Activity.RESULT_OK, null);
+        resultTo(upload, camera);
+        Ui.waitFor("three uploaded", () -> cells.getAdapter().getCount() == 4);
+
+        Ui.click(upload, R.id.tv_title_upload_pic);
+        Ui.toast("上传成功");
+        Ui.waitFor("the upload screen to close", upload::isFinishing);
+        resultTo(photos, upload);
+        ListView list = list(photos);
+        Ui.waitFor("the new post", () -> list.getChildCount() == 4);
+        assertTrue(Ui.texts(list.getChildAt(1)).contains("小李"));
+        assertEquals(3, ((GridView) list.getChildAt(1).findViewById(R.id.gv_team_photo)).getAdapter().getCount());
+        String[] urls = ((String) Store.table("beauty_photos").get(2).get("beauty_photo")).split(",");
+        assertEquals(3, urls.length);
+        for (String url : urls) {
+            try (InputStream in = new URL(url).openStream()) {
+                assertArrayEquals(png, in.readAllBytes());
+            }
+        }
+        // another's post cannot be deleted
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(2), 2, 2);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+    @Test
+    public void aPostOpensZoomsDownloadsAndReports() {
+        TeamPhotoActivity photos = teamPhotos("13800000002", 2);
+        ListView list = list(photos);
+        list.performItemClick(list.getChildAt(2), 2, 2);
+        TeamPhotoDetailActivity post = Ui.next(photos, TeamPhotoDetailActivity.class);
+        assertEquals("王导", Ui.text(post, R.id.tv_title_bar_center));
+        GridView cells = (GridView) Ui.view(post, R.id.gv_team_photo_detail);
+        Ui.waitFor("the post's pictures", () -> cells.getChildCount() == 3);
+        String[] urls = ((String) Store.find("beauty_photos", "id", "1").get("beauty_photo")).split(",");
+
+        // open the second picture and zoom it with a double tap
+        cells.performItemClick(cells.getChildAt(1), 1, 1);
+        ZoomImagePageActivity zoom = Ui.next(post, ZoomImagePageActivity.class);
+        assertEquals("2/3", Ui.text(zoom, R.id.viewpager_textview));
+        ViewPager pager = (ViewPager) Ui.view(zoom, R.id.view_pager);
+        PhotoView picture = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) picture = (PhotoView) pager.getChildAt(i).findViewById(R.id.zoom_view);
+        }
+        PhotoView shown = picture;
+        Ui.waitFor("the picture", () -> shown.getDrawable() instanceof BitmapDrawable);
+        float before = scale(shown);
+        long t = SystemClock.uptimeMillis();
+        for (long at : new long[]{t, t + 10, t + 80, t + 90}) {
+            int action = at == t || at == t + 80 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_UP;
+            shown.dispatchTouchEvent(MotionEvent.obtain(at < t + 80 ? t : t + 80, at, action, 50, 50, 0));
+        }
+        Ui.waitFor("zoomed", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return scale(shown) != before;
+        });
+
+        // a long press reports the picture
+        t = SystemClock.uptimeMillis();
+        shown.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AlertDialog report = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("确定要举报这图片吗", shadowOf(report).getMessage().toString());
+        report.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Ui.waitFor("the zoom screen to close", zoom::isFinishing);
+        resultTo(post, zoom);
+        Ui.toast("举报成功");
+        Map<String, Object> kept = Store.table("reports").get(0);
+        assertEquals(Arrays.asList("2", "1", urls[1]), Arrays.asList(kept.get("report_user_id"), kept.get("id"), kept.get("been_report_photo")));
+
+        // 下载 chooses, 下载 again fetches the chosen pictures into Download
+        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        int files = downloads.exists() ? downloads.list().length : 0;
+        Ui.click(post, R.id.tv_title_dowmload);
+        cells.performItemClick(cells.getChildAt(0), 0, 0);
+        cells.performItemClick(cells.getChildAt(2), 2, 2);
+        Ui.click(post, R.id.tv_title_dowmload);
+        Ui.toast("下载成功，图片保存在/Download/ 文件夹");
+        assertEquals(files + 2, downloads.list().length);
+
+        // afterwards a tap opens a picture again
+        cells.performItemClick(cells.getChildAt(0), 0, 0);
+        Ui.next(post, ZoomImagePageActivity.class);
+    }
+}
