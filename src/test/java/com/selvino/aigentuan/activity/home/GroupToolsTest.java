@@ -1,0 +1,124 @@
+package com.selvino.aigentuan.activity.home;
+
+import android.app.Activity;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.selvino.aigentuan.R;
+import com.selvino.aigentuan.Ui;
+import com.selvino.aigentuan.activity.MainActivity;
+import com.selvino.aigentuan.constant.AgtUrl;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.URI;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The group's tools on the home grid: room numbers, my location, free activities, paid tours, questionnaires. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupToolsTest {
+
+    private MainActivity main;
+
+    /** Logs the member in and taps the grid cell; returns the screen it opens. */
+    private <T extends Activity> T open(int cell, Class<T> screen) {
+        Ui.freshServer();
+        main = Ui.logIn("13800000002", "123456");
+        GridView grid = (GridView) Ui.view(main, R.id.mytuan_gridview);
+        grid.performItemClick(grid.getChildAt(cell), cell, cell);
+        return Ui.next(main, screen);
+    }
+
+    /** Waits for the list's rows (after its header, if it has one) and returns them read. */
+    private static List<String> rows(ListView list, int count) {
+        int first = list.getHeaderViewsCount();
+        Ui.waitFor(count + " rows", () -> list.getChildCount() == first + count);
+        return Ui.texts(list);
+    }
+
+    /** The page the detail screen's WebView loaded: its address, then what the server answers there. */
+    private static String page(Activity detail, int webView, String name, String... query) {
+        String url = shadowOf((WebView) Ui.view(detail, webView)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(AgtUrl.PAGE_URL + "//agtBackend/dist/" + name + "?"));
+        for (String q : query) assertTrue(url, url.contains(q));
+        return Ui.get(URI.create(url).toASCIIString()); // as a browser sends it: other than ASCII percent-encoded
+    }
+
+    @Test
+    public void myRoomNumberIsListedWithEveryones() throws Exception {
+        HotelRoomNumActivity rooms = open(3, HotelRoomNumActivity.class);
+        Ui.toast("没有消息");
+        // the guide enters a room number meanwhile
+        String guide = new JSONObject(Ui.get(AgtUrl.LOGIN, "user_login_name", "13800000001", "user_login_pwd", "123456"))
+                .getJSONObject("resultInfos").getString("sessionid");
+        Ui.get(AgtUrl.UPLOAD_ROOM_NUM, "sessionid", guide, "group_code", "100001", "house_num", "8801");
+
+        Ui.click(rooms, R.id.tv_roomnum_my);
+        Ui.click(rooms, R.id.btn_rm_upload);
+        Ui.toast("请输入房号");
+        Ui.type(rooms, R.id.et_rm_num, " 8808 ");
+        Ui.click(rooms, R.id.btn_rm_upload);
+        Ui.toast("提交成功");
+        Ui.click(rooms, R.id.tv_roomnum_all);
+        assertEquals(Arrays.asList("王导", "8801", "小李", "8808"), rows((ListView) Ui.view(rooms, R.id.lv_rm_all), 2));
+    }
+
+    @Test
+    public void myLocationShowsTheDevicesPosition() {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(25.6065);
+        fix.setLongitude(100.2676);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        LocationModeSourceActivity location = open(4, LocationModeSourceActivity.class);
+        assertEquals("纬度：25.6065\n经度：100.2676", Ui.text(location, R.id.tv_location));
+    }
+
+    @Test
+    public void freeActivitiesListedAndOneOpensItsPage() {
+        FreeTimeActivity activities = open(5, FreeTimeActivity.class);
+        ListView list = (ListView) Ui.view(activities, R.id.lv_team_activity);
+        assertEquals(Arrays.asList("洱海骑行", "2026-12-03 09:00", "古城夜游", "2026-12-03 17:00"), rows(list, 2));
+        list.performItemClick(list.getChildAt(2), 2, 2);
+        FreeTimeDetailActivity detail = Ui.next(activities, FreeTimeDetailActivity.class);
+        String html = page(detail, R.id.activity_detail, "ziyouhuodongxiangqing.html", "&id=2&", "group_code=100001");
+        assertTrue(html, html.contains("<h1>古城夜游</h1>") && html.contains("晚饭后自由逛古城夜市"));
+    }
+
+    @Test
+    public void paidToursListedWithPricesAndOneOpensItsPage() {
+        OptionalTourActivity tours = open(6, OptionalTourActivity.class);
+        ListView list = (ListView) Ui.view(tours, R.id.lv_own_project);
+        assertEquals(Arrays.asList("三道茶歌舞表演", "¥180", "玉龙雪山索道", "¥280"), rows(list, 2));
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        OptionalTourDetailActivity detail = Ui.next(tours, OptionalTourDetailActivity.class);
+        String html = page(detail, R.id.optional_detail, "zifeixiangmuxiangqing.html", "&id=1&", "group_code=100001");
+        assertTrue(html, html.contains("<h1>三道茶歌舞表演</h1>") && html.contains("价格：¥180"));
+    }
+
+    @Test
+    public void questionnairesListedAndOneOpensWithItsQuestions() {
+        QuestionNaireActivity questionnaires = open(7, QuestionNaireActivity.class);
+        ListView list = (ListView) Ui.view(questionnaires, R.id.lv_question_list);
+        assertEquals(Arrays.asList("1", ".行程满意度调查"), rows(list, 1));
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        QuestionNaireDetailActivity detail = Ui.next(questionnaires, QuestionNaireDetailActivity.class);
+        String html = page(detail, R.id.question_detail, "diaochawenjuan_1.html", "&release_id=1&", "&questionnaire_id=1&", "&user_id=2&");
+        assertTrue(html, html.contains("<h1>行程满意度调查</h1>") && html.contains("1. 您对本次行程的整体安排满意吗？")
+                && html.contains("2. 您对导游的服务满意吗？") && html.contains("3. 您对行程还有什么建议？"));
+    }
+}
