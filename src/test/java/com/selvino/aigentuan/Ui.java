@@ -1,11 +1,14 @@
 package com.selvino.aigentuan;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.selvino.aigentuan.activity.MainActivity;
@@ -13,6 +16,7 @@ import com.selvino.aigentuan.activity.regandlogin.LoginActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -26,6 +30,7 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.Server;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -139,5 +144,20 @@ public final class Ui {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Answers the latest alert dialog, which must ask this, with its positive button. */
+    public static void confirm(String message) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(message, shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the cell of the 我的团 tab's grid (0 团队行程 ... 7 问卷调查) and opens the screen it starts. */
+    public static <T extends Activity> T tapGrid(MainActivity main, int cell, Class<T> screen) {
+        GridView grid = (GridView) view(main, R.id.mytuan_gridview);
+        grid.performItemClick(grid.getChildAt(cell), cell, cell);
+        return next(main, screen);
     }
 }

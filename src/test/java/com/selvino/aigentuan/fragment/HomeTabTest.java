@@ -1,16 +1,13 @@
 package com.selvino.aigentuan.fragment;
 
 import android.app.AlarmManager;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Vibrator;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
@@ -29,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.text.SimpleDateFormat;
@@ -116,9 +112,7 @@ public class HomeTabTest {
 
         // long-press a signed row: confirm, and it is gone
         home.getOnItemLongClickListener().onItemLongClick(home, home.getChildAt(0), 0, 0);
-        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("确定删除该签到信息？", shadowOf(confirm).getMessage().toString());
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Ui.confirm("确定删除该签到信息？");
         Ui.toast("删除成功");
         signList(main, 2);
         assertEquals("已删除", flag("3"));
@@ -174,9 +168,7 @@ public class HomeTabTest {
         assertTrue(ringing[0].isLooping());
         assertTrue(shadowOf(vibrator).isVibrating());
 
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("请注意，签到时间到了！", shadowOf(dialog).getMessage().toString());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Ui.confirm("请注意，签到时间到了！");
         Ui.waitFor("the ringing to stop", () -> shadowOf(ringing[0]).getState() == ShadowMediaPlayer.State.STOPPED);
         assertTrue(shadowOf(vibrator).isCancelled());
         assertTrue(alarm.isFinishing());

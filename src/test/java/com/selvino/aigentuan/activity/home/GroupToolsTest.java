@@ -5,12 +5,10 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.webkit.WebView;
-import android.widget.GridView;
 import android.widget.ListView;
 
 import com.selvino.aigentuan.R;
 import com.selvino.aigentuan.Ui;
-import com.selvino.aigentuan.activity.MainActivity;
 import com.selvino.aigentuan.constant.AgtUrl;
 
 import org.json.JSONObject;
@@ -31,15 +29,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class GroupToolsTest {
 
-    private MainActivity main;
-
     /** Logs the member in and taps the grid cell; returns the screen it opens. */
-    private <T extends Activity> T open(int cell, Class<T> screen) {
+    private static <T extends Activity> T open(int cell, Class<T> screen) {
         Ui.freshServer();
-        main = Ui.logIn("13800000002", "123456");
-        GridView grid = (GridView) Ui.view(main, R.id.mytuan_gridview);
-        grid.performItemClick(grid.getChildAt(cell), cell, cell);
-        return Ui.next(main, screen);
+        return Ui.tapGrid(Ui.logIn("13800000002", "123456"), cell, screen);
     }
 
     /** Waits for the list's rows (after its header, if it has one) and returns them read. */
@@ -49,9 +42,14 @@ public class GroupToolsTest {
         return Ui.texts(list);
     }
 
-    /** The page the detail screen's WebView loaded: its address, then what the server answers there. */
-    private static String page(Activity detail, int webView, String name, String... query) {
-        String url = shadowOf((WebView) Ui.view(detail, webView)).getLastLoadedUrl();
+    /**
+     * Taps the list's row at position, which opens the detail screen; checks the address its WebView loaded, and returns
+     * what the server answers there.
+     */
+    private static String page(Activity screen, ListView list, int position, Class<? extends Activity> detailScreen, int webView,
+                               String name, String... query) {
+        list.performItemClick(list.getChildAt(position), position, position);
+        String url = shadowOf((WebView) Ui.view(Ui.next(screen, detailScreen), webView)).getLastLoadedUrl();
         assertTrue(url, url.startsWith(AgtUrl.PAGE_URL + "//agtBackend/dist/" + name + "?"));
         for (String q : query) assertTrue(url, url.contains(q));
         return Ui.get(URI.create(url).toASCIIString()); // as a browser sends it: other than ASCII percent-encoded
@@ -93,9 +91,8 @@ public class GroupToolsTest {
         FreeTimeActivity activities = open(5, FreeTimeActivity.class);
         ListView list = (ListView) Ui.view(activities, R.id.lv_team_activity);
         assertEquals(Arrays.asList("洱海骑行", "2026-12-03 09:00", "古城夜游", "2026-12-03 17:00"), rows(list, 2));
-        list.performItemClick(list.getChildAt(2), 2, 2);
-        FreeTimeDetailActivity detail = Ui.next(activities, FreeTimeDetailActivity.class);
-        String html = page(detail, R.id.activity_detail, "ziyouhuodongxiangqing.html", "&id=2&", "group_code=100001");
+        String html = page(activities, list, 2, FreeTimeDetailActivity.class, R.id.activity_detail, "ziyouhuodongxiangqing.html",
+                "&id=2&", "group_code=100001");
         assertTrue(html, html.contains("<h1>古城夜游</h1>") && html.contains("晚饭后自由逛古城夜市"));
     }
 
@@ -104,9 +101,8 @@ public class GroupToolsTest {
         OptionalTourActivity tours = open(6, OptionalTourActivity.class);
         ListView list = (ListView) Ui.view(tours, R.id.lv_own_project);
         assertEquals(Arrays.asList("三道茶歌舞表演", "¥180", "玉龙雪山索道", "¥280"), rows(list, 2));
-        list.performItemClick(list.getChildAt(1), 1, 1);
-        OptionalTourDetailActivity detail = Ui.next(tours, OptionalTourDetailActivity.class);
-        String html = page(detail, R.id.optional_detail, "zifeixiangmuxiangqing.html", "&id=1&", "group_code=100001");
+        String html = page(tours, list, 1, OptionalTourDetailActivity.class, R.id.optional_detail, "zifeixiangmuxiangqing.html",
+                "&id=1&", "group_code=100001");
         assertTrue(html, html.contains("<h1>三道茶歌舞表演</h1>") && html.contains("价格：¥180"));
     }
 
@@ -115,9 +111,8 @@ public class GroupToolsTest {
         QuestionNaireActivity questionnaires = open(7, QuestionNaireActivity.class);
         ListView list = (ListView) Ui.view(questionnaires, R.id.lv_question_list);
         assertEquals(Arrays.asList("1", ".行程满意度调查"), rows(list, 1));
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        QuestionNaireDetailActivity detail = Ui.next(questionnaires, QuestionNaireDetailActivity.class);
-        String html = page(detail, R.id.question_detail, "diaochawenjuan_1.html", "&release_id=1&", "&questionnaire_id=1&", "&user_id=2&");
+        String html = page(questionnaires, list, 0, QuestionNaireDetailActivity.class, R.id.question_detail, "diaochawenjuan_1.html",
+                "&release_id=1&", "&questionnaire_id=1&", "&user_id=2&");
         assertTrue(html, html.contains("<h1>行程满意度调查</h1>") && html.contains("1. 您对本次行程的整体安排满意吗？")
                 && html.contains("2. 您对导游的服务满意吗？") && html.contains("3. 您对行程还有什么建议？"));
     }

@@ -112,8 +112,6 @@ public class JoinGroupTest {
         assertEquals("恭喜你,成功加入团", shadowOf(notice).getContentText().toString());
         assertEquals("1500000000001", Store.find("users", "user_phone", "13900000009").get("easemob_groupid"));
 
-        GridView features = (GridView) Ui.view(home, R.id.mytuan_gridview);
-        features.performItemClick(features.getChildAt(0), 0, 0);
-        Ui.next(home, TeamStrokeActivity.class);
+        Ui.tapGrid(home, 0, TeamStrokeActivity.class);
     }
 }

@@ -1,11 +1,8 @@
 package com.selvino.aigentuan.activity.home;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -19,6 +16,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -26,7 +24,6 @@ import android.widget.ListView;
 import com.common.base.ZoomImagePageActivity;
 import com.selvino.aigentuan.R;
 import com.selvino.aigentuan.Ui;
-import com.selvino.aigentuan.activity.MainActivity;
 import com.yongchun.library.view.ImageSelectorActivity;
 
 import org.junit.Test;
@@ -43,7 +40,6 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.List;
 import java.util.Map;
 
 import stubserver.Server;
@@ -62,17 +58,10 @@ public class TeamPhotoTest {
 
     private static TeamPhotoActivity teamPhotos(String account, int posts) {
         Ui.freshServer();
-        MainActivity main = Ui.logIn(account, "123456");
-        GridView grid = (GridView) Ui.view(main, R.id.mytuan_gridview);
-        grid.performItemClick(grid.getChildAt(1), 1, 1);
-        TeamPhotoActivity photos = Ui.next(main, TeamPhotoActivity.class);
+        TeamPhotoActivity photos = Ui.tapGrid(Ui.logIn(account, "123456"), 1, TeamPhotoActivity.class);
         ListView list = (ListView) Ui.view(photos, R.id.lv_team_photo);
         Ui.waitFor(posts + " posts", () -> list.getChildCount() == posts + 1);
         return photos;
-    }
-
-    private static ListView list(TeamPhotoActivity photos) {
-        return (ListView) Ui.view(photos, R.id.lv_team_photo);
     }
 
     /** The callee's result goes back to the caller that started it for a result. */
@@ -105,8 +94,8 @@ public class TeamPhotoTest {
     @SuppressWarnings("unchecked")
     private static <T extends View> T find(View root, Class<T> type) {
         if (type.isInstance(root)) return (T) root;
-        for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-            T found = find(((android.view.ViewGroup) root).getChildAt(i), type);
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = find(((ViewGroup) root).getChildAt(i), type);
             if (found != null) return found;
         }
         return null;
@@ -115,15 +104,13 @@ public class TeamPhotoTest {
     @Test
     public void postsListedAndMyOwnDeleted() {
         TeamPhotoActivity photos = teamPhotos("13800000001", 2);
-        ListView list = list(photos);
+        ListView list = (ListView) Ui.view(photos, R.id.lv_team_photo);
         assertTrue(Ui.texts(list.getChildAt(1)).containsAll(Arrays.asList("王导", "2026-12-03")));
         assertEquals(1, ((GridView) list.getChildAt(1).findViewById(R.id.gv_team_photo)).getAdapter().getCount());
         assertEquals(3, ((GridView) list.getChildAt(2).findViewById(R.id.gv_team_photo)).getAdapter().getCount());
 
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(1), 1, 1);
-        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("确定删除该相册吗？", shadowOf(confirm).getMessage().toString());
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Ui.confirm("确定删除该相册吗？");
         Ui.toast("删除成功");
         Ui.waitFor("one post left", () -> list.getChildCount() == 2);
         assertNull(Store.find("beauty_photos", "id", "2"));
@@ -175,7 +162,7 @@ public class TeamPhotoTest {
         Ui.toast("上传成功");
         Ui.waitFor("the upload screen to close", upload::isFinishing);
         resultTo(photos, upload);
-        ListView list = list(photos);
+        ListView list = (ListView) Ui.view(photos, R.id.lv_team_photo);
         Ui.waitFor("the new post", () -> list.getChildCount() == 4);
         assertTrue(Ui.texts(list.getChildAt(1)).contains("小李"));
         assertEquals(3, ((GridView) list.getChildAt(1).findViewById(R.id.gv_team_photo)).getAdapter().getCount());
@@ -190,10 +177,11 @@ public class TeamPhotoTest {
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(2), 2, 2);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
+
     @Test
     public void aPostOpensZoomsDownloadsAndReports() {
         TeamPhotoActivity photos = teamPhotos("13800000002", 2);
-        ListView list = list(photos);
+        ListView list = (ListView) Ui.view(photos, R.id.lv_team_photo);
         list.performItemClick(list.getChildAt(2), 2, 2);
         TeamPhotoDetailActivity post = Ui.next(photos, TeamPhotoDetailActivity.class);
         assertEquals("王导", Ui.text(post, R.id.tv_title_bar_center));
@@ -227,9 +215,7 @@ public class TeamPhotoTest {
         t = SystemClock.uptimeMillis();
         shown.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        AlertDialog report = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("确定要举报这图片吗", shadowOf(report).getMessage().toString());
-        report.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Ui.confirm("确定要举报这图片吗");
         Ui.waitFor("the zoom screen to close", zoom::isFinishing);
         resultTo(post, zoom);
         Ui.toast("举报成功");

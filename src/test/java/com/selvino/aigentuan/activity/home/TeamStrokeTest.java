@@ -2,13 +2,11 @@ package com.selvino.aigentuan.activity.home;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.selvino.aigentuan.R;
 import com.selvino.aigentuan.Ui;
-import com.selvino.aigentuan.activity.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,10 +26,7 @@ public class TeamStrokeTest {
     @Test
     public void routesThenARoutesSpotsThenTheirAlbum() {
         Ui.freshServer();
-        MainActivity main = Ui.logIn("13800000002", "123456");
-        GridView grid = (GridView) Ui.view(main, R.id.mytuan_gridview);
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
-        TeamStrokeActivity routes = Ui.next(main, TeamStrokeActivity.class);
+        TeamStrokeActivity routes = Ui.tapGrid(Ui.logIn("13800000002", "123456"), 0, TeamStrokeActivity.class);
         ListView list = (ListView) Ui.view(routes, R.id.lv_team_stroke);
         Ui.waitFor("the routes", () -> list.getChildCount() == 3);
         assertTrue(Ui.texts(list.getChildAt(1)).containsAll(Arrays.asList("第一天 昆明—石林", "2026-12-02")));
