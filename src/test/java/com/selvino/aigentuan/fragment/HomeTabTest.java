@@ -56,15 +56,11 @@ public class HomeTabTest {
         return list;
     }
 
-    static List<String> rowTexts(ListView list, int i) {
-        return Ui.texts(list.getChildAt(i - list.getFirstVisiblePosition()));
-    }
-
     static void sign(ListView list, int i) {
-        View row = list.getChildAt(i - list.getFirstVisiblePosition());
+        View row = Ui.row(list, i);
         View button = row.findViewById(R.id.btn_jihe_qiandao);
         assertTrue((button != null ? button : row.findViewById(R.id.btn_suishi_qiandao)).performClick());
-        Ui.waitFor("row " + i + " signed", () -> rowTexts(list, i).contains("已签到"));
+        Ui.waitFor("row " + i + " signed", () -> Ui.texts(Ui.row(list, i)).contains("已签到"));
     }
 
     /** The user's record of sign-in task signId, as the server keeps it. */
@@ -98,9 +94,9 @@ public class HomeTabTest {
 
         // the group's three tasks, newest first, with the place or the content and 马上签到
         ListView list = signList(main, 3);
-        assertTrue(rowTexts(list, 0).containsAll(Arrays.asList("王导", "古城南门", "马上签到")));
-        assertTrue(rowTexts(list, 1).containsAll(Arrays.asList("到达石林景区后请签到", "马上签到")));
-        assertTrue(rowTexts(list, 2).containsAll(Arrays.asList("酒店大堂", "马上签到")));
+        assertTrue(Ui.texts(Ui.row(list, 0)).containsAll(Arrays.asList("王导", "古城南门", "马上签到")));
+        assertTrue(Ui.texts(Ui.row(list, 1)).containsAll(Arrays.asList("到达石林景区后请签到", "马上签到")));
+        assertTrue(Ui.texts(Ui.row(list, 2)).containsAll(Arrays.asList("酒店大堂", "马上签到")));
     }
 
     @Test
@@ -111,7 +107,7 @@ public class HomeTabTest {
         assertEquals("已签到", flag("3"));
 
         // long-press a signed row: confirm, and it is gone
-        home.getOnItemLongClickListener().onItemLongClick(home, home.getChildAt(0), 0, 0);
+        Ui.longPressRow(home, 0);
         Ui.confirm("确定删除该签到信息？");
         Ui.toast("删除成功");
         signList(main, 2);
@@ -124,7 +120,7 @@ public class HomeTabTest {
         Ui.click(all, R.id.tv_title_edit);
         Ui.click(all, R.id.btn_sign_delete);
         Ui.toast("没有选中的签到记录");
-        assertTrue(records.getChildAt(0).performClick());
+        assertTrue(Ui.row(records, 0).performClick());
         Ui.toast("你还没有签到，不能删除该条信息");
         Ui.click(all, R.id.tv_title_edit);
 

@@ -48,7 +48,7 @@ public class GroupToolsTest {
      */
     private static String page(Activity screen, ListView list, int position, Class<? extends Activity> detailScreen, int webView,
                                String name, String... query) {
-        list.performItemClick(list.getChildAt(position), position, position);
+        Ui.tapRow(list, position);
         String url = shadowOf((WebView) Ui.view(Ui.next(screen, detailScreen), webView)).getLastLoadedUrl();
         assertTrue(url, url.startsWith(AgtUrl.PAGE_URL + "//agtBackend/dist/" + name + "?"));
         for (String q : query) assertTrue(url, url.contains(q));

@@ -89,7 +89,7 @@ public class JoinGroupTest {
         JoinGroupActivity found = search(tuan, "100001");
         ListView list = (ListView) Ui.view(found, R.id.lv_search_group);
         Ui.waitFor("the group listed", () -> list.getChildCount() == 1);
-        list.performItemClick(list.getChildAt(0), 0, 0);
+        Ui.tapRow(list, 0);
         GroupDetailActivity detail = Ui.next(found, GroupDetailActivity.class);
         assertTrue(Ui.texts(detail.getWindow().getDecorView()).containsAll(Arrays.asList("云南六日游", "昆明、大理、丽江六日游", "2/200", "100001", "王导")));
 

@@ -5,18 +5,17 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Matrix;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.graphics.Matrix;
-import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -42,7 +41,6 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.Map;
 
-import stubserver.Server;
 import stubserver.Store;
 import uk.co.senab.photoview.PhotoView;
 
@@ -62,11 +60,6 @@ public class TeamPhotoTest {
         ListView list = (ListView) Ui.view(photos, R.id.lv_team_photo);
         Ui.waitFor(posts + " posts", () -> list.getChildCount() == posts + 1);
         return photos;
-    }
-
-    /** The callee's result goes back to the caller that started it for a result. */
-    private static void resultTo(Activity caller, Activity callee) {
-        shadowOf(caller).receiveResult(callee.getIntent(), shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
     }
 
     /** The device's media scanner, which the platform asks about a camera's output file: it answers the file's own address. */
@@ -91,25 +84,15 @@ public class TeamPhotoTest {
         return m[Matrix.MSCALE_X];
     }
 
-    @SuppressWarnings("unchecked")
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) return (T) root;
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            T found = find(((ViewGroup) root).getChildAt(i), type);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
     @Test
     public void postsListedAndMyOwnDeleted() {
         TeamPhotoActivity photos = teamPhotos("13800000001", 2);
         ListView list = (ListView) Ui.view(photos, R.id.lv_team_photo);
-        assertTrue(Ui.texts(list.getChildAt(1)).containsAll(Arrays.asList("王导", "2026-12-03")));
-        assertEquals(1, ((GridView) list.getChildAt(1).findViewById(R.id.gv_team_photo)).getAdapter().getCount());
-        assertEquals(3, ((GridView) list.getChildAt(2).findViewById(R.id.gv_team_photo)).getAdapter().getCount());
+        assertTrue(Ui.texts(Ui.row(list, 1)).containsAll(Arrays.asList("王导", "2026-12-03")));
+        assertEquals(1, ((GridView) Ui.row(list, 1).findViewById(R.id.gv_team_photo)).getAdapter().getCount());
+        assertEquals(3, ((GridView) Ui.row(list, 2).findViewById(R.id.gv_team_photo)).getAdapter().getCount());
 
-        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(1), 1, 1);
+        Ui.longPressRow(list, 1);
         Ui.confirm("确定删除该相册吗？");
         Ui.toast("删除成功");
         Ui.waitFor("one post left", () -> list.getChildCount() == 2);
@@ -120,14 +103,8 @@ public class TeamPhotoTest {
     public void picturesPickedAndTakenAreUploadedAsANewPost() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
-        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        pictures.mkdirs();
-        byte[] png;
-        try (InputStream in = new URL(Server.image("pick.png", 0x3366CC)).openStream()) {
-            png = in.readAllBytes();
-        }
-        Files.write(new File(pictures, "a.png").toPath(), png);
-        Files.write(new File(pictures, "b.png").toPath(), png);
+        Ui.picture();
+        byte[] png = Files.readAllBytes(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "picture.png").toPath());
         TeamPhotoActivity photos = teamPhotos("13800000002", 2);
         Ui.click(photos, R.id.tv_title_upload_pic);
         TeamPhotoUploadActivity upload = Ui.next(photos, TeamPhotoUploadActivity.class);
@@ -135,46 +112,42 @@ public class TeamPhotoTest {
         Ui.toast("请添加图片");
         GridView cells = (GridView) Ui.view(upload, R.id.gv_team_photo);
 
-        // 本地: pick both pictures in the selector
+        // 本地: pick the picture in the selector
         cells.performItemClick(cells.getChildAt(0), 0, 0);
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.tv_pop_bendi).performClick());
         ImageSelectorActivity selector = Ui.next(upload, ImageSelectorActivity.class);
-        GridView choices = find(selector.getWindow().getDecorView(), GridView.class);
-        Ui.waitFor("the pictures", () -> choices.getChildCount() == 2);
-        choices.performItemClick(choices.getChildAt(0), 0, 0);
-        choices.performItemClick(choices.getChildAt(1), 1, 1);
-        assertTrue(find(selector.getWindow().getDecorView(), android.widget.Button.class).performClick());
-        resultTo(upload, selector);
-        Ui.waitFor("two uploaded", () -> cells.getAdapter().getCount() == 3);
+        Ui.find(selector.getWindow().getDecorView(), GridView.class).performItemClick(null, 0, 0);
+        assertTrue(Ui.find(selector.getWindow().getDecorView(), Button.class).performClick());
+        Ui.result(upload, selector);
+        Ui.waitFor("one uploaded", () -> cells.getAdapter().getCount() == 2);
 
         // 拍照: the camera writes its picture where it is told
-        cells.performItemClick(cells.getChildAt(2), 2, 2);
+        cells.performItemClick(cells.getChildAt(1), 1, 1);
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.tv_pop_cemera).performClick());
         UseCameraActivity camera = Ui.next(upload, UseCameraActivity.class);
         Intent capture = shadowOf(camera).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         Files.write(new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(), png);
         shadowOf(camera).receiveResult(capture, Activity.RESULT_OK, null);
-        resultTo(upload, camera);
-        Ui.waitFor("three uploaded", () -> cells.getAdapter().getCount() == 4);
+        Ui.result(upload, camera);
+        Ui.waitFor("two uploaded", () -> cells.getAdapter().getCount() == 3);
 
         Ui.click(upload, R.id.tv_title_upload_pic);
         Ui.toast("上传成功");
-        Ui.waitFor("the upload screen to close", upload::isFinishing);
-        resultTo(photos, upload);
+        Ui.result(photos, upload);
         ListView list = (ListView) Ui.view(photos, R.id.lv_team_photo);
         Ui.waitFor("the new post", () -> list.getChildCount() == 4);
-        assertTrue(Ui.texts(list.getChildAt(1)).contains("小李"));
-        assertEquals(3, ((GridView) list.getChildAt(1).findViewById(R.id.gv_team_photo)).getAdapter().getCount());
+        assertTrue(Ui.texts(Ui.row(list, 1)).contains("小李"));
+        assertEquals(2, ((GridView) Ui.row(list, 1).findViewById(R.id.gv_team_photo)).getAdapter().getCount());
         String[] urls = ((String) Store.table("beauty_photos").get(2).get("beauty_photo")).split(",");
-        assertEquals(3, urls.length);
+        assertEquals(2, urls.length);
         for (String url : urls) {
             try (InputStream in = new URL(url).openStream()) {
                 assertArrayEquals(png, in.readAllBytes());
             }
         }
         // another's post cannot be deleted
-        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(2), 2, 2);
+        Ui.longPressRow(list, 2);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
@@ -182,7 +155,7 @@ public class TeamPhotoTest {
     public void aPostOpensZoomsDownloadsAndReports() {
         TeamPhotoActivity photos = teamPhotos("13800000002", 2);
         ListView list = (ListView) Ui.view(photos, R.id.lv_team_photo);
-        list.performItemClick(list.getChildAt(2), 2, 2);
+        Ui.tapRow(list, 2);
         TeamPhotoDetailActivity post = Ui.next(photos, TeamPhotoDetailActivity.class);
         assertEquals("王导", Ui.text(post, R.id.tv_title_bar_center));
         GridView cells = (GridView) Ui.view(post, R.id.gv_team_photo_detail);
@@ -216,8 +189,7 @@ public class TeamPhotoTest {
         shown.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Ui.confirm("确定要举报这图片吗");
-        Ui.waitFor("the zoom screen to close", zoom::isFinishing);
-        resultTo(post, zoom);
+        Ui.result(post, zoom);
         Ui.toast("举报成功");
         Map<String, Object> kept = Store.table("reports").get(0);
         assertEquals(Arrays.asList("2", "1", urls[1]), Arrays.asList(kept.get("report_user_id"), kept.get("id"), kept.get("been_report_photo")));

@@ -29,20 +29,19 @@ public class TeamStrokeTest {
         TeamStrokeActivity routes = Ui.tapGrid(Ui.logIn("13800000002", "123456"), 0, TeamStrokeActivity.class);
         ListView list = (ListView) Ui.view(routes, R.id.lv_team_stroke);
         Ui.waitFor("the routes", () -> list.getChildCount() == 3);
-        assertTrue(Ui.texts(list.getChildAt(1)).containsAll(Arrays.asList("第一天 昆明—石林", "2026-12-02")));
-        assertTrue(Ui.texts(list.getChildAt(2)).containsAll(Arrays.asList("第二天 大理古城", "2026-12-03")));
+        assertEquals(Arrays.asList("第一天 昆明—石林 2026-12-02", "第二天 大理古城 2026-12-03"), Ui.rows(list));
 
         // a tap on the list's header opens nothing
-        list.performItemClick(list.getChildAt(0), 0, 0);
+        Ui.tapRow(list, 0);
         assertNull(shadowOf(routes).getNextStartedActivity());
 
-        list.performItemClick(list.getChildAt(1), 1, 0);
+        Ui.tapRow(list, 1);
         TeamStrokeDetailActivity spots = Ui.next(routes, TeamStrokeDetailActivity.class);
         ListView spotList = (ListView) Ui.view(spots, R.id.lv_stroke_detail);
         Ui.waitFor("the spots", () -> spotList.getChildCount() == 2);
         assertEquals(Arrays.asList("行程详情", "第一天 昆明—石林", "王导", "2026-12-02 08:00", "石林", "2026年12月02日", "九乡溶洞",
                 "2026年12月02日"), Ui.texts(spots.getWindow().getDecorView()));
-        ImageView photo = (ImageView) spotList.getChildAt(1).findViewById(R.id.iv_jingdian_img);
+        ImageView photo = (ImageView) Ui.row(spotList, 1).findViewById(R.id.iv_jingdian_img);
         Ui.waitFor("the spot's photo", () -> photo.getDrawable() instanceof BitmapDrawable);
 
         // the album opens at the spot tapped, with its caption, and pages on
