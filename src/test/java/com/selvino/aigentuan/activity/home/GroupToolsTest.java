@@ -35,21 +35,23 @@ public class GroupToolsTest {
         return Ui.tapGrid(Ui.logIn("13800000002", "123456"), cell, screen);
     }
 
-    /** Waits for the list's rows (after its header, if it has one) and returns them read. */
-    private static List<String> rows(ListView list, int count) {
-        int first = list.getHeaderViewsCount();
-        Ui.waitFor(count + " rows", () -> list.getChildCount() == first + count);
+    /** Waits for the list's rows (below its header, if it has one) and returns what it shows. */
+    private static List<String> rows(ListView list) {
+        Ui.waitFor("the rows", () -> list.getChildCount() > list.getHeaderViewsCount());
         return Ui.texts(list);
     }
 
     /**
-     * Taps the list's row at position, which opens the detail screen; checks the address its WebView loaded, and returns
-     * what the server answers there.
+     * Opens the grid cell's list screen, which must show these rows; taps the row at position, which opens the detail
+     * screen; checks the address its WebView loaded, and returns what the server answers there.
      */
-    private static String page(Activity screen, ListView list, int position, Class<? extends Activity> detailScreen, int webView,
-                               String name, String... query) {
+    private static String page(int cell, Class<? extends Activity> screen, int listView, List<String> shown, int position,
+                               Class<? extends Activity> detailScreen, int webView, String name, String... query) {
+        Activity listed = open(cell, screen);
+        ListView list = (ListView) Ui.view(listed, listView);
+        assertEquals(shown, rows(list));
         Ui.tapRow(list, position);
-        String url = shadowOf((WebView) Ui.view(Ui.next(screen, detailScreen), webView)).getLastLoadedUrl();
+        String url = shadowOf((WebView) Ui.view(Ui.next(listed, detailScreen), webView)).getLastLoadedUrl();
         assertTrue(url, url.startsWith(AgtUrl.PAGE_URL + "//agtBackend/dist/" + name + "?"));
         for (String q : query) assertTrue(url, url.contains(q));
         return Ui.get(URI.create(url).toASCIIString()); // as a browser sends it: other than ASCII percent-encoded
@@ -71,7 +73,7 @@ public class GroupToolsTest {
         Ui.click(rooms, R.id.btn_rm_upload);
         Ui.toast("提交成功");
         Ui.click(rooms, R.id.tv_roomnum_all);
-        assertEquals(Arrays.asList("王导", "8801", "小李", "8808"), rows((ListView) Ui.view(rooms, R.id.lv_rm_all), 2));
+        assertEquals(Arrays.asList("王导", "8801", "小李", "8808"), rows((ListView) Ui.view(rooms, R.id.lv_rm_all)));
     }
 
     @Test
@@ -88,31 +90,22 @@ public class GroupToolsTest {
 
     @Test
     public void freeActivitiesListedAndOneOpensItsPage() {
-        FreeTimeActivity activities = open(5, FreeTimeActivity.class);
-        ListView list = (ListView) Ui.view(activities, R.id.lv_team_activity);
-        assertEquals(Arrays.asList("洱海骑行", "2026-12-03 09:00", "古城夜游", "2026-12-03 17:00"), rows(list, 2));
-        String html = page(activities, list, 2, FreeTimeDetailActivity.class, R.id.activity_detail, "ziyouhuodongxiangqing.html",
-                "&id=2&", "group_code=100001");
+        String html = page(5, FreeTimeActivity.class, R.id.lv_team_activity, Arrays.asList("洱海骑行", "2026-12-03 09:00", "古城夜游",
+                "2026-12-03 17:00"), 2, FreeTimeDetailActivity.class, R.id.activity_detail, "ziyouhuodongxiangqing.html", "&id=2&", "group_code=100001");
         assertTrue(html, html.contains("<h1>古城夜游</h1>") && html.contains("晚饭后自由逛古城夜市"));
     }
 
     @Test
     public void paidToursListedWithPricesAndOneOpensItsPage() {
-        OptionalTourActivity tours = open(6, OptionalTourActivity.class);
-        ListView list = (ListView) Ui.view(tours, R.id.lv_own_project);
-        assertEquals(Arrays.asList("三道茶歌舞表演", "¥180", "玉龙雪山索道", "¥280"), rows(list, 2));
-        String html = page(tours, list, 1, OptionalTourDetailActivity.class, R.id.optional_detail, "zifeixiangmuxiangqing.html",
-                "&id=1&", "group_code=100001");
+        String html = page(6, OptionalTourActivity.class, R.id.lv_own_project, Arrays.asList("三道茶歌舞表演", "¥180", "玉龙雪山索道", "¥280"), 1,
+                OptionalTourDetailActivity.class, R.id.optional_detail, "zifeixiangmuxiangqing.html", "&id=1&", "group_code=100001");
         assertTrue(html, html.contains("<h1>三道茶歌舞表演</h1>") && html.contains("价格：¥180"));
     }
 
     @Test
     public void questionnairesListedAndOneOpensWithItsQuestions() {
-        QuestionNaireActivity questionnaires = open(7, QuestionNaireActivity.class);
-        ListView list = (ListView) Ui.view(questionnaires, R.id.lv_question_list);
-        assertEquals(Arrays.asList("1", ".行程满意度调查"), rows(list, 1));
-        String html = page(questionnaires, list, 0, QuestionNaireDetailActivity.class, R.id.question_detail, "diaochawenjuan_1.html",
-                "&release_id=1&", "&questionnaire_id=1&", "&user_id=2&");
+        String html = page(7, QuestionNaireActivity.class, R.id.lv_question_list, Arrays.asList("1", ".行程满意度调查"), 0,
+                QuestionNaireDetailActivity.class, R.id.question_detail, "diaochawenjuan_1.html", "&release_id=1&", "&questionnaire_id=1&", "&user_id=2&");
         assertTrue(html, html.contains("<h1>行程满意度调查</h1>") && html.contains("1. 您对本次行程的整体安排满意吗？")
                 && html.contains("2. 您对导游的服务满意吗？") && html.contains("3. 您对行程还有什么建议？"));
     }
