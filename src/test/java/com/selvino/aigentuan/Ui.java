@@ -1,6 +1,8 @@
 package com.selvino.aigentuan;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -19,11 +21,16 @@ import com.yongchun.library.view.ImageSelectorActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -32,6 +39,7 @@ import javax.imageio.ImageIO;
 
 import stubserver.Server;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -226,5 +234,35 @@ public final class Ui {
     /** Long-presses the list's row with this text. */
     public static void longPressRow(ListView list, String text) {
         longPressRow(list, list.getPositionForView(row(list, text)));
+    }
+
+    /** What the address answers: a page, or a server call with its key, value parameters sent in the query. */
+    public static String get(String url, String... kv) {
+        StringBuilder address = new StringBuilder(url);
+        try {
+            for (int i = 0; i + 1 < kv.length; i += 2) {
+                address.append(i == 0 ? '?' : '&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+            }
+            try (InputStream in = new URL(address.toString()).openStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Answers the latest alert dialog, which must ask this, with its positive button. */
+    public static void confirm(String message) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(message, shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the cell of the 我的团 tab's grid (0 团队行程 ... 7 问卷调查) and opens the screen it starts. */
+    public static <T extends Activity> T tapGrid(MainActivity main, int cell, Class<T> screen) {
+        GridView grid = (GridView) view(main, R.id.mytuan_gridview);
+        grid.performItemClick(grid.getChildAt(cell), cell, cell);
+        return next(main, screen);
     }
 }
