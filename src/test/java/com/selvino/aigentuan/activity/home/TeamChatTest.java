@@ -2,11 +2,8 @@ package com.selvino.aigentuan.activity.home;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.selvino.aigentuan.R;
 import com.selvino.aigentuan.Ui;
@@ -28,7 +25,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs C1-C3: the team chat (团友闲聊), being muted by the guide, and the team settings it leads to. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,8 +79,8 @@ public class TeamChatTest {
         assertEquals(View.VISIBLE, Ui.view(settings, R.id.is_group_member_ll).getVisibility());
         Ui.click(settings, R.id.delete_out_btn);
         Ui.toast("退出成功");
-        back(settings, chat);
-        back(chat, main);
+        Ui.result(chat, settings);
+        Ui.result(main, chat);
         assertEquals(0, signIns.getCount());
         assertEquals("", Store.find("users", "user_id", "2").get("group_code"));
 
@@ -98,10 +94,7 @@ public class TeamChatTest {
 
     /** Taps 团友闲聊 on the 我的团 tab. */
     private static TeamChatActivity openChat(MainActivity main) {
-        GridView grid = (GridView) Ui.view(main, R.id.mytuan_gridview);
-        int cell = Arrays.asList(AgtConstant.navsortNames).indexOf("团友闲聊");
-        grid.performItemClick(grid.getAdapter().getView(cell, null, grid), cell, cell);
-        TeamChatActivity chat = Ui.next(main, TeamChatActivity.class);
+        TeamChatActivity chat = Ui.tapGrid(main, Arrays.asList(AgtConstant.navsortNames).indexOf("团友闲聊"), TeamChatActivity.class);
         Ui.waitFor("the chat", () -> !Ui.texts(root(chat)).isEmpty());
         return chat;
     }
@@ -112,7 +105,7 @@ public class TeamChatTest {
     }
 
     private static void say(Activity chat, String text) {
-        EditText box = find(root(chat), EditText.class, null);
+        EditText box = Ui.find(root(chat), EditText.class);
         box.setText(text);
         assertTrue(withText(chat, "发送").performClick());
     }
@@ -122,26 +115,12 @@ public class TeamChatTest {
         Ui.waitFor(name + ": " + text, () -> Collections.indexOfSubList(Ui.texts(root(chat)), Arrays.asList(name, text)) >= 0);
     }
 
-    /** Waits until the activity closes, then hands its result to the one that started it, as the system does. */
-    private static void back(Activity from, Activity to) {
-        Ui.waitFor(from.getClass().getSimpleName() + " to close", from::isFinishing);
-        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-    }
-
     private static View root(Activity a) {
         return a.getWindow().getDecorView();
     }
 
     private static View withText(Activity a, String text) {
-        return find(root(a), TextView.class, text);
+        return Ui.withText(root(a), text);
     }
 
-    private static <T extends View> T find(View v, Class<T> type, String text) {
-        if (type.isInstance(v) && (text == null || text.equals(((TextView) v).getText().toString()))) return type.cast(v);
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            T found = find(((ViewGroup) v).getChildAt(i), type, text);
-            if (found != null) return found;
-        }
-        return null;
-    }
 }

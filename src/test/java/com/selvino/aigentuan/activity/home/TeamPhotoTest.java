@@ -1,18 +1,10 @@
 package com.selvino.aigentuan.activity.home;
 
-import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.widget.Button;
@@ -27,11 +19,9 @@ import com.yongchun.library.view.ImageSelectorActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.InputStream;
@@ -62,21 +52,6 @@ public class TeamPhotoTest {
         return photos;
     }
 
-    /** The device's media scanner, which the platform asks about a camera's output file: it answers the file's own address. */
-    public static class MediaScanner extends ContentProvider {
-        public boolean onCreate() { return true; }
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-            return out;
-        }
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return null; }
-        public String getType(Uri uri) { return null; }
-        public Uri insert(Uri uri, ContentValues values) { return null; }
-        public int delete(Uri uri, String selection, String[] args) { return 0; }
-        public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
-    }
-
     /** How large the picture is drawn. */
     private static float scale(ImageView picture) {
         float[] m = new float[9];
@@ -101,8 +76,7 @@ public class TeamPhotoTest {
 
     @Test
     public void picturesPickedAndTakenAreUploadedAsANewPost() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+        Ui.mountSdCard();
         Ui.picture();
         byte[] png = Files.readAllBytes(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "picture.png").toPath());
         TeamPhotoActivity photos = teamPhotos("13800000002", 2);
@@ -124,12 +98,7 @@ public class TeamPhotoTest {
         // 拍照: the camera writes its picture where it is told
         cells.performItemClick(cells.getChildAt(1), 1, 1);
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.tv_pop_cemera).performClick());
-        UseCameraActivity camera = Ui.next(upload, UseCameraActivity.class);
-        Intent capture = shadowOf(camera).getNextStartedActivity();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-        Files.write(new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(), png);
-        shadowOf(camera).receiveResult(capture, Activity.RESULT_OK, null);
-        Ui.result(upload, camera);
+        Ui.takePicture(upload, png);
         Ui.waitFor("two uploaded", () -> cells.getAdapter().getCount() == 3);
 
         Ui.click(upload, R.id.tv_title_upload_pic);

@@ -10,16 +10,11 @@ import com.selvino.aigentuan.activity.MainActivity;
 import com.selvino.aigentuan.constant.AgtUrl;
 
 import org.json.JSONObject;
+
+import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 import stubserver.Store;
 
@@ -59,17 +54,11 @@ public class MeTabTest {
 
     /** Calls the server, with the session the app holds, as another part of the app does; returns the reply. */
     static JSONObject call(MainActivity main, String action, String... kv) throws Exception {
-        StringBuilder form = new StringBuilder("sessionid=" + main.app.getSessionId());
-        for (int i = 0; i + 1 < kv.length; i += 2) form.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        HttpURLConnection c = (HttpURLConnection) new URL(AgtUrl.HOME_URL + action).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            JSONObject reply = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-            assertEquals(reply.toString(), 1, reply.getInt("status"));
-            return reply;
-        }
+        String[] params = Arrays.copyOf(kv, kv.length + 2);
+        params[kv.length] = "sessionid";
+        params[kv.length + 1] = main.app.getSessionId();
+        JSONObject reply = new JSONObject(Ui.get(AgtUrl.HOME_URL + action, params));
+        assertEquals(reply.toString(), 1, reply.getInt("status"));
+        return reply;
     }
 }

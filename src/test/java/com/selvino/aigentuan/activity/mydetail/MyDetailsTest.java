@@ -2,38 +2,24 @@ package com.selvino.aigentuan.activity.mydetail;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
-import android.os.Bundle;
-import android.os.Environment;
-import android.provider.MediaStore;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ImageView;
 
 import com.selvino.aigentuan.R;
 import com.selvino.aigentuan.Ui;
 import com.selvino.aigentuan.activity.MainActivity;
 import com.selvino.aigentuan.activity.SplashActivity;
-import com.selvino.aigentuan.activity.home.UseCameraActivity;
 import com.selvino.aigentuan.utils.PrefUtils;
 import com.yongchun.library.view.ImageCropActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
-import java.io.FileOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.util.Map;
 
 import stubserver.Server;
@@ -41,7 +27,6 @@ import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** M2-M7: my details and their changes. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,23 +51,17 @@ public class MyDetailsTest {
     public void avatarFromCamera() throws Exception {
         Map<String, Object> me = Store.find("users", "user_id", "2");
         Object before = me.get("photo");
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        Ui.mountSdCard();
         Ui.click(details, R.id.rl_my_detail_img);
         Dialog choice = ShadowDialog.getLatestDialog();
         assertTrue(choice.findViewById(R.id.tv_pop_cemera).performClick());
-        UseCameraActivity camera = Ui.next(details, UseCameraActivity.class);
-        Intent capture = shadowOf(camera).getNextStartedActivity();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         Bitmap picture = Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888);
         picture.eraseColor(0xff00c000);
-        try (FileOutputStream out = new FileOutputStream(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
-            picture.compress(Bitmap.CompressFormat.JPEG, 95, out);
-        }
-        shadowOf(camera).receiveResult(capture, Activity.RESULT_OK, null);
-        Ui.result(details, camera);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.JPEG, 95, jpeg);
+        Ui.takePicture(details, jpeg.toByteArray());
         ImageCropActivity crop = Ui.next(details, ImageCropActivity.class);
-        assertTrue(button(crop.getWindow().getDecorView(), "确定").performClick());
+        assertTrue(Ui.withText(crop.getWindow().getDecorView(), "确定").performClick());
         Ui.result(details, crop);
         Ui.waitFor("photo kept", () -> !before.equals(me.get("photo")));
         assertTrue(((String) me.get("photo")).startsWith(Server.base() + "/files/"));
@@ -145,46 +124,6 @@ public class MyDetailsTest {
         assertEquals(good, Store.find("users", "user_id", "2").get(key));
     }
 
-    /** The device's media store as the hand-off to the camera meets it: a scanned file gets a content address ending in its path. */
-    public static class Media extends ContentProvider {
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, new Uri.Builder().scheme("content").authority(MediaStore.AUTHORITY).path(arg).build());
-            return out;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
-        }
-    }
-
     private static boolean near(int a, int b) {
         for (int shift = 0; shift < 24; shift += 8) {
             if (Math.abs((a >> shift & 0xff) - (b >> shift & 0xff)) > 12) return false;
@@ -192,14 +131,4 @@ public class MyDetailsTest {
         return true;
     }
 
-    private static Button button(View root, String text) {
-        if (root instanceof Button && ((Button) root).getText().toString().equals(text)) return (Button) root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                Button b = button(((ViewGroup) root).getChildAt(i), text);
-                if (b != null) return b;
-            }
-        }
-        return null;
-    }
 }
