@@ -103,24 +103,28 @@ public class TravelAddCoverActivity extends BaseActivity<AgtApp> implements View
                     String path = images.get(0);
                     Bitmap bmp = BitmapFactory.decodeFile(path);
                     //文件尺寸
-                    if(bmp.getWidth() > 800 && bmp.getHeight() > 800){
+                    if(bmp != null && bmp.getWidth() > 800 && bmp.getHeight() > 800){
                         sendPhotoToServer(path, true);
                     }else{
                         showToast("图片质量不过关");
                     }
-                    bmp.recycle();
+                    if(bmp != null){
+                        bmp.recycle();
+                    }
                 }
             }else if (requestCode == 1) {
                 if(data != null){
                     ArrayList<String> images = (ArrayList<String>) data.getSerializableExtra("outputList");
                     String path = images.get(0);
                     Bitmap bmp = BitmapFactory.decodeFile(path);
-                    if(bmp.getWidth() > 800 && bmp.getHeight() > 800){
+                    if(bmp != null && bmp.getWidth() > 800 && bmp.getHeight() > 800){
                         sendPhotoToServer(path, false);
                     }else{
                         showToast("图片质量不过关");
                     }
-                    bmp.recycle();
+                    if(bmp != null){
+                        bmp.recycle();
+                    }
                 }
             }
         }

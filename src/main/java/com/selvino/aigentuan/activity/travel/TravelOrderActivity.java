@@ -11,6 +11,7 @@ import android.content.IntentFilter;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -155,7 +156,7 @@ public class TravelOrderActivity extends BaseActivity<AgtApp> implements
 		filter.addAction("pay_success");
 		filter.addAction("pay_fail");
 		filter.addAction("pay_cancle");
-		registerReceiver(receiver, filter);
+		LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
 	}
 
 	private void initlistener() {
@@ -183,6 +184,9 @@ public class TravelOrderActivity extends BaseActivity<AgtApp> implements
 			@Override
 			public void afterTextChanged(Editable s) {
 				String coupon_num = s.toString().trim();
+				stock_cost = 0;
+				tv_to_total_price.setText("¥" + newPrice);
+				tv_to_total_noprice.setVisibility(View.INVISIBLE);
 				if (coupon_num.length() >= 7) {
 					changeTatolPrice(coupon_num);
 				}
@@ -532,7 +536,7 @@ public class TravelOrderActivity extends BaseActivity<AgtApp> implements
 	 * 用余额支付
 	 */
 	private void payOrderByMyWallet() {
-		if (Integer.parseInt(app.getCost()) > Double.parseDouble(orderResult
+		if (Double.parseDouble(app.getCost()) >= Double.parseDouble(orderResult
 				.getOrder_total_price())) {
 			dialog.dismiss();
 			doHttpRequest(new NetWorkTask(1, "", AgtUrl.HOME_URL
@@ -845,7 +849,7 @@ public class TravelOrderActivity extends BaseActivity<AgtApp> implements
 		goodsName = null;
 		goodsAddress = null;
 		goodsPhone = null;
-		unregisterReceiver(receiver);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
 	}
 
 }

@@ -3,8 +3,11 @@ package com.selvino.aigentuan.activity.travel;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.ImageDecoder;
+import android.os.Environment;
 import android.os.Looper;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -13,21 +16,26 @@ import com.selvino.aigentuan.R;
 import com.selvino.aigentuan.Ui;
 import com.selvino.aigentuan.activity.MainActivity;
 import com.selvino.aigentuan.app.AgtApp;
+import com.yongchun.library.view.ImageSelectorActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowImageDecoder;
 
+import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
 
 import java.lang.reflect.Method;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
@@ -35,6 +43,7 @@ import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,6 +131,10 @@ public class PhotoBookTest {
         covers(order);
         Ui.type(order, R.id.et_order_coupon_num, "AGT20OFF");
         Ui.waitFor("coupon", () -> Ui.text(order, R.id.tv_to_total_price).equals("¥19"));
+        Ui.type(order, R.id.et_order_coupon_num, "AGT20");
+        assertEquals("no coupon, no discount", "¥39", Ui.text(order, R.id.tv_to_total_price));
+        Ui.type(order, R.id.et_order_coupon_num, "AGT20OFF");
+        Ui.waitFor("coupon", () -> Ui.text(order, R.id.tv_to_total_price).equals("¥19"));
         copies(order, 2);
         assertEquals("¥58", Ui.text(order, R.id.tv_to_total_price));
         assertEquals("¥78", Ui.text(order, R.id.tv_to_total_noprice));
@@ -162,6 +175,42 @@ public class PhotoBookTest {
         assertEquals("261", Store.find("users", "user_id", "2").get("cost"));
         assertEquals("1", Store.table("orders").get(0).get("pay_flag"));
         assertEquals(paid.get("order_id"), Store.find("travels", "travel_id", "2").get("order_id"));
+    }
+
+    @Test
+    public void payWithTheWholeBalance() {
+        TravelOrderActivity order = order(myNote());
+        ((AgtApp) order.getApplication()).setCost("39.00");
+        Store.find("users", "user_id", "2").put("cost", "39");
+        covers(order);
+        pay(submit(order), R.id.ll_dialog_pay_my_wallet);
+        Ui.next(order, TravelPaySuccessActivity.class);
+        assertEquals("0", Store.find("users", "user_id", "2").get("cost"));
+    }
+
+    @Test
+    public void anotherAppCannotReportAPayment() {
+        TravelOrderActivity order = order(myNote());
+        covers(order);
+        submit(order);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("pay_success"));
+        Ui.settle(300);
+        assertNull(shadowOf(order).getNextStartedActivity());
+    }
+
+    @Test
+    public void aCoverThatIsNoPicture() throws Exception {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        Files.write(new File(dir, "picture.png").toPath(), "no picture".getBytes());
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        TravelAddCoverActivity cover = Ui.launch(TravelAddCoverActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TravelAddCoverActivity.class).putExtra("cover", "fengmin"));
+        Ui.click(cover, R.id.iv_cover_image);
+        ImageSelectorActivity selector = Ui.next(cover, ImageSelectorActivity.class);
+        Ui.find(selector.getWindow().getDecorView(), GridView.class).performItemClick(null, 0, 0);
+        Ui.result(cover, selector);
+        Ui.toast("图片质量不过关");
     }
 
     @Test
