@@ -118,7 +118,7 @@ public class TravelNoteAddAdapter extends BaseAdapter {
         System.out.println("module--------------->"+module);
 
         String[] strs = null;
-        ArrayList<String> imgUrls = null;
+        ArrayList<String> imgUrls = new ArrayList<String>();
         if (!TextUtils.isEmpty(imgUrl)){
             if (imgUrl.contains(",")){
                 strs = imgUrl.split(",");
@@ -129,8 +129,14 @@ public class TravelNoteAddAdapter extends BaseAdapter {
                 for (int i = 0; i < strs.length; i++) {
                     imgUrls.add(strs[i]);
                 }
+            } else {
+                imgUrls.add(imgUrl);
             }
 
+        }
+        // 图片少于模板的位置时，其余位置留空
+        while (imgUrls.size() < 4) {
+            imgUrls.add(null);
         }
         switch (module) {
             case 1:

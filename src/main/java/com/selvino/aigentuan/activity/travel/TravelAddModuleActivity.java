@@ -345,13 +345,15 @@ public class TravelAddModuleActivity extends BaseActivity<AgtApp> implements Vie
 					
 					Bitmap bmp = BitmapFactory.decodeFile(imageChooseImagePath);
 					
-					if (bmp.getWidth() > 800 && bmp.getHeight() > 800) {
+					if (bmp != null && bmp.getWidth() > 800 && bmp.getHeight() > 800) {
 						UpLoadImageToServer(imageChooseImagePath);
 					} else {
 						showToast("图片质量不过关");
 					}
 					
-					bmp.recycle();
+					if (bmp != null) {
+						bmp.recycle();
+					}
 				}
 				break;
 			default:
@@ -376,7 +378,9 @@ public class TravelAddModuleActivity extends BaseActivity<AgtApp> implements Vie
 							
 							if (status == 1) {
 								String imgString = resultMap.getString("message");// 图片路径
-								imgUrls.set(ImageViewTouched - 1, imgString + ",");// 在接口中使用,号隔开
+								if (ImageViewTouched <= imgUrls.size()) {// 上传中换了图片更少的模板时，该位置已不存在
+									imgUrls.set(ImageViewTouched - 1, imgString + ",");// 在接口中使用,号隔开
+								}
 								setPngToImageView(imgString);
 								showToast(desc);
 							} else {

@@ -1,17 +1,23 @@
 package com.selvino.aigentuan.activity.travel;
 
 import android.app.Dialog;
+import android.os.Environment;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.selvino.aigentuan.R;
 import com.selvino.aigentuan.Ui;
 import com.selvino.aigentuan.activity.MainActivity;
+import com.yongchun.library.view.ImageSelectorActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
@@ -19,6 +25,7 @@ import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** T3: writing a note (TravelNoteAddActivity with TravelAddModuleActivity) and publishing it. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,5 +98,55 @@ public class TravelNoteAddTest {
         assertTrue(Ui.rows(my).get(0).endsWith(" 1张"));
         assertTrue(Ui.rows(my).get(1).endsWith(" 17张"));
         assertTrue(Ui.rows(all).get(0).endsWith(" 17张"));
+    }
+
+    /** Taps the picture slot and picks the first picture in the image selector; the upload it starts is not yet answered. */
+    static void pick(TravelAddModuleActivity module, int slot) {
+        Ui.click(module, slot);
+        ImageSelectorActivity selector = Ui.next(module, ImageSelectorActivity.class);
+        Ui.find(selector.getWindow().getDecorView(), GridView.class).performItemClick(null, 0, 0);
+        Ui.waitFor("a picture picked", selector::isFinishing);
+        shadowOf(module).receiveResult(selector.getIntent(), shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
+    }
+
+    @Test
+    public void aPageWithAnEmptySlot() {
+        Ui.picture();
+        MainActivity main = TravelNotesTest.member();
+        Ui.check(main, R.id.rb_youji);
+        Ui.click(main, R.id.ib_add_youji);
+        TravelNoteAddActivity add = Ui.next(main, TravelNoteAddActivity.class);
+        Ui.click(add, R.id.btn_travel_add_content);
+        TravelAddModuleActivity module = Ui.next(add, TravelAddModuleActivity.class);
+        Ui.check(module, R.id.rb_travel_module_two);
+        Ui.uploadPicture(module, R.id.iv_module_two_one);
+        Ui.click(module, R.id.btn_travel_add_content);
+        Ui.result(add, module);
+        ListView pages = (ListView) Ui.view(add, R.id.lv_travel_add_content);
+        assertEquals(List.of("一辈子是场修行，短的是旅行，长的是人生。"), Ui.texts(Ui.row(pages, 0)));
+    }
+
+    @Test
+    public void anotherTemplateWhileAPictureUploads() {
+        Ui.picture();
+        TravelNotesTest.member();
+        TravelAddModuleActivity module = Ui.launch(TravelAddModuleActivity.class);
+        Ui.check(module, R.id.rb_travel_module_five);
+        pick(module, R.id.iv_module_five_4);
+        Ui.check(module, R.id.rb_travel_module_one);
+        Ui.toast("上传成功");
+        Ui.click(module, R.id.btn_travel_add_content);
+        Ui.toast("请选择图片");
+    }
+
+    @Test
+    public void aPictureThatIsNone() throws Exception {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        Files.write(new File(dir, "picture.png").toPath(), "no picture".getBytes());
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        TravelAddModuleActivity module = Ui.launch(TravelAddModuleActivity.class);
+        pick(module, R.id.iv_module_one);
+        Ui.toast("图片质量不过关");
     }
 }
