@@ -369,7 +369,7 @@ public class TravelNoteDetailActivity extends BaseActivity<AgtApp> implements Vi
     }
 
     public String getFirstImage() {
-        String row_imgUrl = adapter.getData().get(0).getTravel_photo();
+        String row_imgUrl = adapter.getData().isEmpty() ? "" : adapter.getData().get(0).getTravel_photo();
         String result_imgUrl = "";
         if (row_imgUrl.contains(",")) {
             String[] urls = row_imgUrl.split(",");
@@ -397,6 +397,7 @@ public class TravelNoteDetailActivity extends BaseActivity<AgtApp> implements Vi
                             btn_travel_detail.setText(orderstr);
                         } else {
                             showToast(desc);
+                            isEdit = true;
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -405,7 +406,7 @@ public class TravelNoteDetailActivity extends BaseActivity<AgtApp> implements Vi
 
                 @Override
                 public void onTaskDoneFail(String rawRes, int taskId, String taskTag) {
-
+                    isEdit = true;
                 }
             }));
         }

@@ -128,6 +128,12 @@ public class TravelNotesTest {
         Ui.click(module, R.id.btn_travel_add_content);
         Ui.result(note, module);
         assertEquals(6, ((ListView) Ui.view(note, R.id.lv_travel_detail)).getAdapter().getCount());
+        Map<String, Object> mine = Store.find("travels", "travel_id", "2");
+        Store.table("travels").remove(mine);
+        Ui.click(note, R.id.tv_title_edit);
+        Ui.toast("该游记已不存在");
+        Store.table("travels").add(mine);
+        assertEquals("完成", Ui.text(note, R.id.tv_title_edit));
         Ui.click(note, R.id.tv_title_edit);
         Ui.toast("发布成功");
         assertEquals("编辑", Ui.text(note, R.id.tv_title_edit));
@@ -184,5 +190,16 @@ public class TravelNotesTest {
         ListView list = (ListView) Ui.view(mine, R.id.lv_my_share);
         Ui.waitFor("my shares", () -> list.getAdapter().getCount() == 2);
         assertTrue(Ui.rows(list).get(0).startsWith("丽江古城漫步"));
+    }
+
+    @Test
+    public void shareMyNoteWithoutPages() {
+        MainActivity main = member();
+        Store.table("travel_descs").removeIf(p -> "2".equals(p.get("travel_id")));
+        TravelNoteDetailActivity note = open(main, notes(main, R.id.lv_youji_my), 0);
+        Ui.click(note, R.id.tv_title_share);
+        Ui.waitFor("share dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.iv_share_to_weixin).performClick());
+        Ui.toast("分享成功");
     }
 }
