@@ -144,7 +144,7 @@ final class AccountApi {
         String code = String.format("%06d", RANDOM.nextInt(1_000_000));
         table("codes").removeIf(c -> login.equals(c.get("login")) && type.equals(c.get("type")));
         insert("codes", "login", login, "type", type, "code", code, "until", System.currentTimeMillis() + CODE_LIFE_MS);
-        return ok("验证码已发送", "code", code);
+        return ok("验证码已发送");
     }
 
     /** Uses up the code given to this account for this purpose, or refuses. */

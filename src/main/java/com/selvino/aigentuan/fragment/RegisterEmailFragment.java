@@ -153,11 +153,6 @@ public class RegisterEmailFragment extends BaseFragment implements View.OnClickL
             return;
         }
 
-        if (!authcode.equals(getAuthCode)) {
-            activity.showToast("请输入正确的验证码");
-            return;
-        }
-
         if (!cbx_reg_email.isChecked()) {
             activity.showToast("请同意协议");
             return;
@@ -203,8 +198,6 @@ public class RegisterEmailFragment extends BaseFragment implements View.OnClickL
     /**
      * 获取验证码
      */
-    String getAuthCode;
-
     public void getAuthCode() {
         //输入邮箱
         emailAddress = et_reg_email.getText().toString().trim();
@@ -231,7 +224,6 @@ public class RegisterEmailFragment extends BaseFragment implements View.OnClickL
                     String desc = jo.getString("desc");
                     if (status == 1) {
                         activity.showToast(desc);
-                        getAuthCode = jo.getString("code");
                         ButtonTimeCountDown.TimeCountDowm(btn_reg_getcode);
                     } else {
                         activity.showToast(desc);

@@ -153,11 +153,6 @@ public class RegisterPhoneFragment extends BaseFragment implements View.OnClickL
             return;
         }
 
-        if (!authcode.equals(getAuthCode)) {
-            activity.showToast("验证码错误");
-            return;
-        }
-
         if (!cbx_reg_phone.isChecked()) {
             activity.showToast("你还没有同意协议，请同意。");
             return;
@@ -202,8 +197,6 @@ public class RegisterPhoneFragment extends BaseFragment implements View.OnClickL
     /**
      * 获取验证码
      */
-    String getAuthCode;
-
     public void getAuthCode() {
         //输入手机号码
         phonenum = et_reg_phone_num.getText().toString().trim();
@@ -230,7 +223,6 @@ public class RegisterPhoneFragment extends BaseFragment implements View.OnClickL
                     String desc = jo.getString("desc");
                     if (status == 1) {
                         activity.showToast(desc);
-                        getAuthCode = jo.getString("code");
                         ButtonTimeCountDown.TimeCountDowm(btn_reg_getcode);
                     } else {
                         activity.showToast(desc);

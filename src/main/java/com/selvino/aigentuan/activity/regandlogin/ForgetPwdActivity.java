@@ -107,7 +107,6 @@ public class ForgetPwdActivity extends BaseActivity<AgtApp> implements
 	    	}
 		}
 	}
-	String netAuthCode ;
 	private void getAuthCodeMessage(String account, String url) {
 		doHttpRequest(
 				new NetWorkTask(1, "", url, new String[] {
@@ -124,7 +123,6 @@ public class ForgetPwdActivity extends BaseActivity<AgtApp> implements
 									if (status == 1) {
 										showToast(desc);
 										ButtonTimeCountDown.TimeCountDowm(btn_forgetpwd_getcode);
-										netAuthCode = jo.getString("code");
 										
 									} else {
 										showToast(desc);
@@ -188,8 +186,6 @@ public class ForgetPwdActivity extends BaseActivity<AgtApp> implements
 				showToast("确认密码要与密码相同");
 			}else if(TextUtils.isEmpty(authcode)){
 				showToast("请输入验证码");
-			}else if(!authcode.equals(netAuthCode)){
-				showToast("请输入正确的验证码");
 			}else{
 				doHttpRequest(
 						new NetWorkTask(1, "", url, new String[] {

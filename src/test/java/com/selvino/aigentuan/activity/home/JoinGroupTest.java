@@ -43,7 +43,8 @@ public class JoinGroupTest {
     /** Registers 13900000009 on the server and names the user, as the register and name screens do; logs in: a user in no group. */
     private static MainActivity newUser() throws Exception {
         Ui.freshServer();
-        String code = call(AgtUrl.REG_BY_PHONE_AUTHCODE, "user_login_name", "13900000009", "type", "1").getString("code");
+        call(AgtUrl.REG_BY_PHONE_AUTHCODE, "user_login_name", "13900000009", "type", "1");
+        String code = (String) Store.find("codes", "login", "13900000009").get("code");
         assertEquals("1", call(AgtUrl.REG_BY_PHONE, "user_login_name", "13900000009", "user_login_pwd", "123456", "auth_code", code)
                 .getString("status"));
         String session = call(AgtUrl.LOGIN, "user_login_name", "13900000009", "user_login_pwd", "123456")

@@ -103,6 +103,10 @@ public class LoginTest {
         Ui.toast("验证码已发送");
         Ui.type(forget, R.id.et_fgpwd_pwd, "654321");
         Ui.type(forget, R.id.et_fgpwd_pwd2, "654321");
+        Ui.type(forget, R.id.et_fgpwd_authcode, "wrong");
+        Ui.click(forget, R.id.btn_forgetpwd_login);
+        Ui.toast("验证码错误");
+        assertEquals("123456", Store.userByLogin("13800000002").get("user_login_pwd"));
         Ui.type(forget, R.id.et_fgpwd_authcode, (String) Store.find("codes", "login", "13800000002").get("code"));
         Ui.click(forget, R.id.btn_forgetpwd_login);
         Ui.toast("密码找回成功");

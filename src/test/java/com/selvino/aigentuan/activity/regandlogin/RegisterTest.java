@@ -8,7 +8,9 @@ import com.selvino.aigentuan.R;
 import com.selvino.aigentuan.Ui;
 import com.selvino.aigentuan.activity.MainActivity;
 import com.selvino.aigentuan.activity.mydetail.ChangeNameActivity;
+import com.selvino.aigentuan.constant.AgtUrl;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,13 +58,19 @@ public class RegisterTest {
         Ui.toast("请输入不少于6位的密码");
         Ui.type(reg, R.id.et_reg_phone_pwd, "abc123");
         Ui.type(reg, R.id.et_reg_phone_pwd2, "abc123");
-        Ui.type(reg, R.id.et_reg_phone_anthcode, "wrong");
-        Ui.click(reg, R.id.btn_phone_register);
-        Ui.toast("验证码错误");
         Ui.type(reg, R.id.et_reg_phone_anthcode, (String) Store.find("codes", "login", "13900000003").get("code"));
         Ui.click(reg, R.id.btn_phone_register);
         Ui.toast("你还没有同意协议，请同意。");
         assertNull(Store.userByLogin("13900000003"));
+    }
+
+    @Test
+    public void codeRepliesHoldNoCode() throws Exception {
+        for (String url : new String[]{AgtUrl.REG_BY_PHONE_AUTHCODE, AgtUrl.REG_BY_EMAILS_AUTHCODE}) {
+            JSONObject reply = new JSONObject(Ui.get(url, "user_login_name", "13900000003", "type", "1"));
+            assertEquals("验证码已发送", reply.getString("desc"));
+            assertFalse(reply.toString(), reply.has("code"));
+        }
     }
 
     @Test
@@ -91,8 +99,12 @@ public class RegisterTest {
         assertTrue(getCode.getText().toString(), getCode.getText().toString().matches("\\d+秒"));
         Ui.type(reg, pwdId, "abc123");
         Ui.type(reg, pwd2Id, "abc123");
-        Ui.type(reg, codeId, (String) Store.find("codes", "login", account).get("code"));
         Ui.view(reg, agreeId).performClick();
+        Ui.type(reg, codeId, "wrong");
+        Ui.click(reg, registerId);
+        Ui.toast("验证码错误");
+        assertNull(Store.userByLogin(account));
+        Ui.type(reg, codeId, (String) Store.find("codes", "login", account).get("code"));
         Ui.click(reg, registerId);
         Ui.toast("注册成功");
         Ui.waitFor("back to Login", reg::isFinishing);
