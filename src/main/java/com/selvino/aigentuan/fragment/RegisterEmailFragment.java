@@ -105,6 +105,8 @@ public class RegisterEmailFragment extends BaseFragment implements View.OnClickL
      * 发送注册请求
      */
     private void register() {
+        //输入的邮箱
+        emailAddress = et_reg_email.getText().toString().trim();
         //输入的密码
         String password = et_reg_email_pwd.getText().toString().trim();
         //输入的确认密码
