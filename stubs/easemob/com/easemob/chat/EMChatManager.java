@@ -82,6 +82,10 @@ public class EMChatManager {
         connectionListeners.add(listener);
     }
 
+    public void removeConnectionListener(EMConnectionListener listener) {
+        connectionListeners.remove(listener);
+    }
+
     /** Sends the message; the callback gets it as the chat service kept it. */
     public void sendMessage(final EMMessage message, final EMValueCallBack<EMMessage> callback) {
         final String t = token;

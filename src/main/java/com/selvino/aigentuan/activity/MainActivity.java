@@ -40,6 +40,7 @@ public class MainActivity extends BaseActivity<AgtApp> implements View.OnClickLi
 
 	public static final int MYDETAILFRESH = 101;
 	public static final int GROUP_OUT = 102;
+	private MyConnectionListener connectionListener = new MyConnectionListener();
 	
 	private BroadcastReceiver receiver = new BroadcastReceiver() {
 		
@@ -60,7 +61,7 @@ public class MainActivity extends BaseActivity<AgtApp> implements View.OnClickLi
 		super.onCreate(savedInstanceState);
 		
 		// 监听环信连接状态
-		EMChatManager.getInstance().addConnectionListener(new MyConnectionListener());
+		EMChatManager.getInstance().addConnectionListener(connectionListener);
 	}
 	
 	@Override
@@ -186,6 +187,7 @@ public class MainActivity extends BaseActivity<AgtApp> implements View.OnClickLi
 	protected void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(receiver);
+		EMChatManager.getInstance().removeConnectionListener(connectionListener);
 	}
 	
 	private class MyConnectionListener implements EMConnectionListener {

@@ -14,6 +14,7 @@ import com.selvino.aigentuan.utils.PrefUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -100,6 +101,7 @@ public class StartTest {
     public void sameAccountElsewhereSendsBackToLogin() throws Exception {
         Ui.freshServer();
         MainActivity main = Ui.logIn("13800000002", "123456");
+        MainActivity gone = Robolectric.buildActivity(MainActivity.class).setup().destroy().get();
         HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("agt.home_url") + "chat_login.action").openConnection();
         c.setDoOutput(true);
         try (OutputStream out = c.getOutputStream()) {
@@ -109,6 +111,7 @@ public class StartTest {
         Ui.toast("帐号在其他设备登陆");
         Ui.next(main, LoginActivity.class);
         assertTrue(main.isFinishing());
+        assertNull("the destroyed screen is no longer told", shadowOf(gone).getNextStartedActivity());
     }
 
     /** Taps a tab (a radio button, which has no click listener of its own). */
