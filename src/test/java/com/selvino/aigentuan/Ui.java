@@ -36,12 +36,14 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -314,5 +316,26 @@ public final class Ui {
         Files.write(new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(), picture);
         shadowOf(camera).receiveResult(capture, Activity.RESULT_OK, null);
         result(from, camera);
+    }
+
+    /** Runs the body while the server refuses every call to this address, as when that service fails. */
+    @SuppressWarnings("unchecked")
+    public static void refusing(String address, Runnable body) {
+        Map<String, Server.Handler> routes;
+        try {
+            Field f = Server.class.getDeclaredField("ROUTES");
+            f.setAccessible(true);
+            routes = (Map<String, Server.Handler>) f.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        Server.Handler handler = routes.put(address, req -> {
+            throw Server.fail("服务器错误");
+        });
+        try {
+            body.run();
+        } finally {
+            routes.put(address, handler);
+        }
     }
 }

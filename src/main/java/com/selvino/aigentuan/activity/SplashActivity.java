@@ -36,7 +36,7 @@ public class SplashActivity extends BaseActivity<AgtApp> {
         setMyContentView(R.layout.activity_splash);
             boolean userGuide = PrefUtils.getBoolean(this, "is_user_guide_showed", false);
             if (userGuide) {
-                if (TextUtils.isEmpty(app.getAccount()) && TextUtils.isEmpty(app.getPassword())) {
+                if (TextUtils.isEmpty(app.getAccount()) || TextUtils.isEmpty(app.getPassword())) {
                     twoSecondtoJumpOther(SplashActivity.this, LoginActivity.class);
                 }
                 else
@@ -108,7 +108,12 @@ public class SplashActivity extends BaseActivity<AgtApp> {
 
                                                 @Override
                                                 public void onError(int errorCode, String message) {
-
+                                                    runOnUiThread(new Runnable() {
+                                                        public void run() {
+                                                            showToast("登录失败");
+                                                            twoSecondtoJumpOther(SplashActivity.this, LoginActivity.class);
+                                                        }
+                                                    });
                                                 }
                                             });
                                         }

@@ -55,6 +55,11 @@ public class StartTest {
         assertNull("no real-name prompt", shadowOf(splash).getNextStartedActivity());
         assertTrue(splash.isFinishing());
 
+        Ui.refusing("chat_groups.action", () -> {
+            Ui.next(Ui.launch(SplashActivity.class), LoginActivity.class);
+            Ui.toast("登录失败");
+        });
+
         Store.userByLogin("13800000001").put("user_login_pwd", "changed");
         Ui.next(Ui.launch(SplashActivity.class), LoginActivity.class);
     }

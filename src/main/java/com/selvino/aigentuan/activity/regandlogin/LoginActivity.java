@@ -100,7 +100,7 @@ public class LoginActivity extends BaseActivity<AgtApp> implements
 		if (TextUtils.isEmpty(account)) {
 			showToast("请输入登录账号");
 		} else {
-			if(account.endsWith(".com") || account.endsWith(".net") || account.endsWith(".cn")){
+			if(account.contains("@")){
 				Pattern p = Pattern
 						.compile("^([a-z0-9A-Z]+[-_|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$");
 				Matcher m = p.matcher(account);
@@ -190,7 +190,11 @@ public class LoginActivity extends BaseActivity<AgtApp> implements
 
 												@Override
 												public void onError(int code, String message) {
-													
+													LoginActivity.this.runOnUiThread(new Runnable() {
+														public void run() {
+															showToast("登录失败");
+														}
+													});
 												}
 												
 											});

@@ -48,6 +48,10 @@ public class LoginTest {
         Ui.logIn("guide@example.com", "123456");
         assertEquals("1", app.getUserId_2());
         assertEquals("500", app.getCost());
+
+        Store.userByLogin("member@example.com").put("emails", "member@example.org");
+        Ui.logIn("member@example.org", "123456");
+        assertEquals("2", app.getUserId_2());
     }
 
     @Test
@@ -64,6 +68,13 @@ public class LoginTest {
         Ui.type(login, R.id.et_login_password, "654321");
         Ui.click(login, R.id.btn_login);
         Ui.toast("账号或密码错误");
+        assertNull(shadowOf(login).getNextStartedActivity());
+
+        Ui.type(login, R.id.et_login_password, "123456");
+        Ui.refusing("chat_groups.action", () -> {
+            Ui.click(login, R.id.btn_login);
+            Ui.toast("登录失败");
+        });
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 
