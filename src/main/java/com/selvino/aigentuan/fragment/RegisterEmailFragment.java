@@ -105,6 +105,8 @@ public class RegisterEmailFragment extends BaseFragment implements View.OnClickL
      * 发送注册请求
      */
     private void register() {
+        //输入的邮箱
+        emailAddress = et_reg_email.getText().toString().trim();
         //输入的密码
         String password = et_reg_email_pwd.getText().toString().trim();
         //输入的确认密码
@@ -153,11 +155,6 @@ public class RegisterEmailFragment extends BaseFragment implements View.OnClickL
             return;
         }
 
-        if (!authcode.equals(getAuthCode)) {
-            activity.showToast("请输入正确的验证码");
-            return;
-        }
-
         if (!cbx_reg_email.isChecked()) {
             activity.showToast("请同意协议");
             return;
@@ -203,8 +200,6 @@ public class RegisterEmailFragment extends BaseFragment implements View.OnClickL
     /**
      * 获取验证码
      */
-    String getAuthCode;
-
     public void getAuthCode() {
         //输入邮箱
         emailAddress = et_reg_email.getText().toString().trim();
@@ -231,7 +226,6 @@ public class RegisterEmailFragment extends BaseFragment implements View.OnClickL
                     String desc = jo.getString("desc");
                     if (status == 1) {
                         activity.showToast(desc);
-                        getAuthCode = jo.getString("code");
                         ButtonTimeCountDown.TimeCountDowm(btn_reg_getcode);
                     } else {
                         activity.showToast(desc);

@@ -48,6 +48,10 @@ public class LoginTest {
         Ui.logIn("guide@example.com", "123456");
         assertEquals("1", app.getUserId_2());
         assertEquals("500", app.getCost());
+
+        Store.userByLogin("member@example.com").put("emails", "member@example.org");
+        Ui.logIn("member@example.org", "123456");
+        assertEquals("2", app.getUserId_2());
     }
 
     @Test
@@ -64,6 +68,13 @@ public class LoginTest {
         Ui.type(login, R.id.et_login_password, "654321");
         Ui.click(login, R.id.btn_login);
         Ui.toast("账号或密码错误");
+        assertNull(shadowOf(login).getNextStartedActivity());
+
+        Ui.type(login, R.id.et_login_password, "123456");
+        Ui.refusing("chat_groups.action", () -> {
+            Ui.click(login, R.id.btn_login);
+            Ui.toast("登录失败");
+        });
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 
@@ -103,6 +114,10 @@ public class LoginTest {
         Ui.toast("验证码已发送");
         Ui.type(forget, R.id.et_fgpwd_pwd, "654321");
         Ui.type(forget, R.id.et_fgpwd_pwd2, "654321");
+        Ui.type(forget, R.id.et_fgpwd_authcode, "wrong");
+        Ui.click(forget, R.id.btn_forgetpwd_login);
+        Ui.toast("验证码错误");
+        assertEquals("123456", Store.userByLogin("13800000002").get("user_login_pwd"));
         Ui.type(forget, R.id.et_fgpwd_authcode, (String) Store.find("codes", "login", "13800000002").get("code"));
         Ui.click(forget, R.id.btn_forgetpwd_login);
         Ui.toast("密码找回成功");
