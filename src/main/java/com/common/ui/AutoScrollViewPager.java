@@ -111,6 +111,7 @@ public class AutoScrollViewPager extends RelativeLayout implements ViewPager.OnP
 			Log.e(tag, "小点至少有奥一个以上!");
 		}else {
 			dots = new ImageView[num];
+			currentIndex = 0;
 			dotTip.removeAllViews();
 			for(int i=0;i<num;i++){
 				dots[i] = (ImageView) LayoutInflater.from(context).inflate(R.layout.dot, null);
@@ -122,7 +123,7 @@ public class AutoScrollViewPager extends RelativeLayout implements ViewPager.OnP
 	}
 	
 	private void setCurrentDot(int position) {
-		if(position<0||position>adapter.getCount()||dots == null||dots.length<1){
+		if(position<0||position>=adapter.getCount()||dots == null||dots.length<1){
 			return;
 		}
 		if(canCricle) position = (position + dots.length - 1) % dots.length;// 循环时第0页和最后一页是补的页
@@ -276,10 +277,12 @@ public class AutoScrollViewPager extends RelativeLayout implements ViewPager.OnP
 			return;
 		}
 		this.period = period;
+		scrollHandler.removeMessages(AUTO_SCROLL);// 还没开始时再次调用只留一次启动
 		scrollHandler.sendEmptyMessageDelayed(AUTO_SCROLL, this.period);
 	}
 	
 	public void StopScroll(){
+		scrollHandler.removeMessages(AUTO_SCROLL);// 取消还没开始的轮播
 		if(!isScrolling){
 			Log.w(tag,"不要在调用了,滚动早已经停止.");
 			return;

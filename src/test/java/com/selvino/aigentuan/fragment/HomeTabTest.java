@@ -5,12 +5,14 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.os.Looper;
 import android.os.Vibrator;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.common.ui.AutoScrollViewPager;
 import com.common.ui.AutoScrollViewPagerAdapter;
 import com.selvino.aigentuan.R;
 import com.selvino.aigentuan.Ui;
@@ -29,6 +31,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -97,6 +100,49 @@ public class HomeTabTest {
         assertTrue(Ui.texts(Ui.row(list, 0)).containsAll(Arrays.asList("王导", "古城南门", "马上签到")));
         assertTrue(Ui.texts(Ui.row(list, 1)).containsAll(Arrays.asList("到达石林景区后请签到", "马上签到")));
         assertTrue(Ui.texts(Ui.row(list, 2)).containsAll(Arrays.asList("酒店大堂", "马上签到")));
+    }
+
+    /** Asked for a page past the last banner, the banner stays on the last page and its dot. */
+    @Test
+    public void bannerAskedPastItsLastPageKeepsTheDotOfThePageShown() {
+        MainActivity main = member();
+        AutoScrollViewPager banner = (AutoScrollViewPager) Ui.view(main, R.id.mytuan_autoviewPager);
+        ViewPager pager = (ViewPager) Ui.view(main, com.common.R.id.Auto_Scroll_vp);
+        Ui.waitFor("the banners", () -> pager.getAdapter() != null);
+        banner.setCurrentItem(5, false);
+        // five pages: the last one, page 4, shows the first banner again
+        assertEquals(4, pager.getCurrentItem());
+        LinearLayout dots = (LinearLayout) Ui.view(main, com.common.R.id.Auto_Scroll_dots);
+        assertTrue(dots.getChildAt(0).isEnabled());
+        assertFalse(dots.getChildAt(1).isEnabled() || dots.getChildAt(2).isEnabled());
+    }
+
+    /** The banner stopped before its delay is up stays still; started twice, it scrolls with one thread. */
+    @Test
+    public void bannerStoppedBeforeItsStartStaysStillAndStartsOnce() {
+        MainActivity main = member();
+        AutoScrollViewPager banner = (AutoScrollViewPager) Ui.view(main, R.id.mytuan_autoviewPager);
+        ViewPager pager = (ViewPager) Ui.view(main, com.common.R.id.Auto_Scroll_vp);
+        Ui.waitFor("the banners", () -> pager.getAdapter() != null);
+        banner.StopScroll();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertFalse(banner.isScrolling());
+
+        int threads = scrollThreads();
+        banner.StartScroll(4000);
+        banner.StartScroll(4000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(banner.isScrolling());
+        assertEquals(threads + 1, scrollThreads());
+        banner.StopScroll();
+    }
+
+    private static int scrollThreads() {
+        int n = 0;
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().equals("AutoScrollViewPager AutoScroll thread") && t.isAlive()) n++;
+        }
+        return n;
     }
 
     @Test
