@@ -38,6 +38,7 @@ public abstract class BaseActivity<A extends BaseApp> extends FragmentActivity {
     protected RelativeLayout mContentView;
     public A app;
     protected IntentFilter intentFilter; // 注册Action使用
+    private Timer timer; // 延时跳转/关闭,销毁时取消
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -103,7 +104,7 @@ public abstract class BaseActivity<A extends BaseApp> extends FragmentActivity {
         if (intent.getAction().equals(
                 BaseAction.getAction(BaseActivity.this, "ACTION_SHOW_TIP_DIALOG"))) {
             String msg = intent.getStringExtra("com.jiwa.constantTIP_DIALOG_EXTRA_MSG");
-            int status = intent.getIntExtra("com.jiwa.constantTIP_DIALOG_EXTRA_MSG", -1);
+            int status = intent.getIntExtra("com.jiwa.constantTIP_DIALOG_EXTRA_STATUS", -1);
             showTipDialog(msg, status);
         } else if (intent.getAction().equals(
                 BaseAction.getAction(BaseActivity.this, "ACTION_DISMISS_TIP_DIALOG"))) {
@@ -182,6 +183,10 @@ public abstract class BaseActivity<A extends BaseApp> extends FragmentActivity {
         BaseActivityManager.getAppManager().popActivity(this);
         unregisterReceiver(receiver);
         dismissProcessDialog();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
 
         for (int i = 0; i < TaskList.size(); i++) {
             AsyncTask<? extends Object, ? extends Object, ? extends Object> task = TaskList.get(i);
@@ -200,7 +205,9 @@ public abstract class BaseActivity<A extends BaseApp> extends FragmentActivity {
     }
 
     protected void twoSecondtoJumpOther(final Activity activity, final Class clz) {
-        Timer timer = new Timer();
+        if (timer == null) {
+            timer = new Timer();
+        }
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
@@ -212,7 +219,9 @@ public abstract class BaseActivity<A extends BaseApp> extends FragmentActivity {
     }
 
     protected void WaitTwoSecondtoFinish() {
-        Timer timer = new Timer();
+        if (timer == null) {
+            timer = new Timer();
+        }
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
