@@ -25,7 +25,7 @@ import java.io.File;
 
 public abstract class BaseApp extends Application {
     public ImageLoader IMAGE_LOADER = ImageLoader.getInstance();
-    public ImageLoader IMG_LOADER = ImageLoader.getInstance();
+    public ImageLoader IMG_LOADER = new ImageLoader() {};// 单例只能初始化一次,第二个加载器用自己的实例
     public DisplayImageOptions displayImageOptions;
     public DisplayImageOptions GraydisplayImageOptions;
     public DisplayImageOptions roundDisplayImageOptions;

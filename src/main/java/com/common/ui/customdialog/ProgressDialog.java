@@ -50,6 +50,9 @@ public class ProgressDialog extends Dialog{
 
 	public ProgressDialog setMessage(String message) {
 		this.message = message;
+		if(tv_message != null){
+			tv_message.setText(message);
+		}
 		return this;
 	}
 }

@@ -78,6 +78,7 @@ public class WheelDateTimeDialog extends Dialog {
                 wheel2.setViewAdapter(wheel2_ada);
                 wheel2_ada.setTextSize(18);
                 wheel2.setCurrentItem(0, true);
+                monthListener.onChanged(wheel2, selectMonth, 0);// 月份已在第一项时不触发变化,天数仍按新的年份重算
             }
         };
         wheel1.addChangingListener(yearChangeListener);
@@ -122,9 +123,11 @@ public class WheelDateTimeDialog extends Dialog {
                 wheel3.setViewAdapter(wheel3_ada);
                 wheel3_ada.setTextSize(18);
                 wheel3.setCurrentItem(0, true);
+                selectDay = 0;
             }
         };
         wheel2.addChangingListener(monthChangeListener);
+        monthListener = monthChangeListener;
 
 
         calendar.clear();
@@ -193,6 +196,7 @@ public class WheelDateTimeDialog extends Dialog {
     String[] years;
     String[] months;
     String[] days;
+    OnWheelChangedListener monthListener;
 
     private OnDateSelectDoneListener onDateSelectDoneListener;
 
