@@ -95,6 +95,7 @@ public class MyMoreActivity extends BaseActivity<AgtApp> implements
 			long id) {
 		switch (position) {
 		case 0:
+			if (null == rows) break;
 			Intent intent1 = new Intent(this, MyMore1Activity.class);
 			intent1.putExtra("ab_desc", rows.get(2).getAb_desc());
 			startActivity(intent1);
@@ -108,6 +109,7 @@ public class MyMoreActivity extends BaseActivity<AgtApp> implements
 			startActivity(intent3);
 			break;
 		case 3:
+			if (null == rows) break;
 			Intent intent4 = new Intent(this, MyMore4Activity.class);
 			intent4.putExtra("ab_desc", rows.get(1).getAb_desc());
 			startActivity(intent4);
@@ -161,6 +163,7 @@ public class MyMoreActivity extends BaseActivity<AgtApp> implements
 												startActivity(
 														new Intent(MyMoreActivity.this,LoginActivity.class));
 												finish();
+												timer.cancel();
 											}
 										};
 										timer.schedule(timerTask, 2000);

@@ -17,7 +17,9 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** M14, M15: the More page and signing out. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +58,23 @@ public class MoreTest {
         Ui.click(feedback, R.id.btn_yijian_fankui);
         Ui.toast("提交成功");
         assertEquals("希望能在行程页显示天气。", Store.find("feedbacks", "user_id", "2").get("feedback_content"));
+    }
+
+    /** The server answers nothing while the test holds its store, so the taps come before the about pages arrive. */
+    @Test
+    public void tapBeforePagesArrive() {
+        MyMoreActivity early;
+        synchronized (Store.class) {
+            Ui.click(main, R.id.rl_me_more);
+            early = Ui.next(main, MyMoreActivity.class);
+            ListView list = (ListView) Ui.view(early, R.id.lv_my_more);
+            Ui.tapRow(list, "平台介绍");
+            Ui.tapRow(list, "商务合作");
+            assertNull(shadowOf(early).getNextStartedActivity());
+        }
+        Ui.waitFor("about pages", () -> early.rows != null);
+        Ui.tapRow((ListView) Ui.view(early, R.id.lv_my_more), "平台介绍");
+        Ui.next(early, MyMore1Activity.class);
     }
 
     @Test
