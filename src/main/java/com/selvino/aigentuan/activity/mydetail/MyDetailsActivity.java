@@ -78,6 +78,10 @@ public class MyDetailsActivity extends BaseActivity<AgtApp> implements View.OnCl
             @Override
             public void onTaskDoneSucess(String rawRes, int taskId, String taskTag) {
                 UserDetail userDetail = new Gson().fromJson(rawRes, UserDetail.class);
+                if (!"1".equals(userDetail.getStatus())) {
+                    showToast(userDetail.getDesc());
+                    return;
+                }
                 resultInfos = userDetail.getInfos();
                 fetchData();
             }
@@ -197,9 +201,9 @@ public class MyDetailsActivity extends BaseActivity<AgtApp> implements View.OnCl
                         String[] filePathColumn = {MediaStore.Images.Media.DATA};
                         Cursor curcor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
                         if (curcor != null) {
-                            curcor.moveToFirst();
+                            boolean found = curcor.moveToFirst();
                             int columnIndex = curcor.getColumnIndex(filePathColumn[0]);
-                            String picturePath = curcor.getString(columnIndex);
+                            String picturePath = found && columnIndex >= 0 ? curcor.getString(columnIndex) : null;
                             curcor.close();
                             if (picturePath != null && !picturePath.equals("null")) {
                                 File file = new File(picturePath);

@@ -6,6 +6,8 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.selvino.aigentuan.R;
 import com.selvino.aigentuan.Ui;
 import com.selvino.aigentuan.activity.MainActivity;
@@ -68,6 +70,15 @@ public class MyDetailsTest {
         ImageView avatar = (ImageView) Ui.view(details, R.id.iv_my_detail_img);
         Ui.waitFor("new avatar", () -> avatar.getDrawable() instanceof BitmapDrawable
                 && near(((BitmapDrawable) avatar.getDrawable()).getBitmap().getPixel(20, 20), 0xff00c000));
+    }
+
+    @Test
+    public void sessionExpiredKeepsDetails() {
+        Ui.waitFor("details", () -> Ui.text(details, R.id.tv_my_detail_nick).equals("小李"));
+        Store.table("sessions").clear();
+        InstrumentationRegistry.getInstrumentation().callActivityOnRestart(details);
+        Ui.toast("登录已失效，请重新登录");
+        assertEquals("小李", Ui.text(details, R.id.tv_my_detail_nick));
     }
 
     @Test
