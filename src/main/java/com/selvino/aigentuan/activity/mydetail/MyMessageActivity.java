@@ -151,6 +151,7 @@ public class MyMessageActivity extends BaseActivity<AgtApp> implements View.OnCl
                             adapter.setData(rows);
                             adapter.notifyDataSetChanged();
                             isEdit = false;
+                            lv_my_message.setLongClickable(true);
                             tv_title_edit.setText("编辑");
                         }
 
@@ -220,6 +221,7 @@ public class MyMessageActivity extends BaseActivity<AgtApp> implements View.OnCl
                     }
                     if (TextUtils.isEmpty(buffer.toString())) {
                         showToast("请选择你要删除的信息");
+                        isEdit = true;
                         return;
                     }
                     String id = buffer.substring(0, buffer.length() - 1);

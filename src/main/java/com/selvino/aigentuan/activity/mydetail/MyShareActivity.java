@@ -129,11 +129,13 @@ public class MyShareActivity extends BaseActivity<AgtApp> implements View.OnClic
                     }
                 }
                 isEdit = false;
+                lv_my_share.setLongClickable(true);
                 tv_title_edit.setText("编辑");
             }
 
             @Override
             public void onTaskDoneFail(String rawRes, int taskId, String taskTag) {
+                showToast("失败");
             }
         }));
     }
@@ -219,6 +221,7 @@ public class MyShareActivity extends BaseActivity<AgtApp> implements View.OnClic
             }
             if (TextUtils.isEmpty(buffer.toString())) {
                 showToast("请选择你要删除的信息");
+                isEdit = true;
             } else {
                 String id = buffer.substring(0, buffer.length() - 1);
                 deleteMyShare(id);

@@ -14,7 +14,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** M11: my messages. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,5 +42,20 @@ public class MessageTest {
         Ui.tapRow(rows, "出行安全提示");
         Ui.click(messages, R.id.tv_title_edit);
         Ui.waitFor("all deleted", () -> Store.where("messages", "user_id", "2").isEmpty() && rows.getCount() == 0);
+    }
+
+    @Test
+    public void deleteWithNoneCheckedKeepsEditing() {
+        Ui.freshServer();
+        MyMessageActivity messages = MeTabTest.open("13800000002", R.id.rl_my_message, MyMessageActivity.class);
+        ListView rows = (ListView) Ui.view(messages, R.id.lv_my_message);
+        Ui.row(rows, "欢迎使用爱跟团");
+        Ui.click(messages, R.id.tv_title_edit);
+        Ui.click(messages, R.id.tv_title_edit);
+        Ui.toast("请选择你要删除的信息");
+        Ui.tapRow(rows, "欢迎使用爱跟团");
+        assertNull(shadowOf(messages).getNextStartedActivity());
+        Ui.click(messages, R.id.tv_title_edit);
+        Ui.waitFor("one deleted", () -> Store.where("messages", "user_id", "2").size() == 2 && rows.getCount() == 2);
     }
 }
