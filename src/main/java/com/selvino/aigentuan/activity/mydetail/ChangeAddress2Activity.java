@@ -111,7 +111,7 @@ public class ChangeAddress2Activity extends BaseActivity<AgtApp> implements View
 						String desc = jo.getString("desc");
 						if(status==1){
 							showToast(desc);
-							twoSecondtoJumpOther(ChangeAddress2Activity.this,ChangeAddressActivity.class);
+							WaitTwoSecondtoFinish();
 						}else{
 							showToast(desc);
 						}
