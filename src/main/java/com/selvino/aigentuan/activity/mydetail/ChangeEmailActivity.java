@@ -66,7 +66,7 @@ public class ChangeEmailActivity extends BaseActivity<AgtApp> implements View.On
 					showToast("请输入邮箱");
 					return;
 				}
-				Pattern pattern = Pattern.compile("^([a-z0-9A-Z]+[-_|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$");
+				Pattern pattern = Pattern.compile("^(?![^@]*[-_|\\.]{2})[a-z0-9A-Z][-_|\\.a-z0-9A-Z]*[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$");
 				Matcher matcher = pattern.matcher(email);
 				if(!matcher.matches()){
 					showToast("请输入正确的邮箱地址");
@@ -98,6 +98,7 @@ public class ChangeEmailActivity extends BaseActivity<AgtApp> implements View.On
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showToast("失败");
 				}
 			}
 
