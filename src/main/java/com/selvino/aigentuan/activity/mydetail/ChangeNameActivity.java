@@ -94,6 +94,7 @@ public class ChangeNameActivity extends BaseActivity<AgtApp> implements View.OnC
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showToast("失败");
 				}
 			}
 

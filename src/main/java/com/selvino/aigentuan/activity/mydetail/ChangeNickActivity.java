@@ -88,6 +88,7 @@ public class ChangeNickActivity extends BaseActivity<AgtApp> implements View.OnC
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showToast("失败");
 				}
 			}
 

@@ -97,7 +97,7 @@ public class ChangePhoneActivity extends BaseActivity<AgtApp> implements View.On
 
             @Override
             public void onTaskDoneFail(String rawRes, int taskId, String taskTag) {
-
+                showToast("失败");
             }
         }));
     }
