@@ -107,7 +107,7 @@ final class AccountApi {
             if (amount > cost) throw fail("余额不足");
             u.put("cost", String.valueOf(cost - amount));
             save("withdrawals", req, (String) u.get("user_id"), "ready_money_cost", "card_host", "ready_phone", "bank_name",
-                    "bank_subbranch", "card_num", "ready_identity");
+                    "bank_subbranch", "card_num", "ready_identity", "remark");
             return ok("提交成功");
         });
 

@@ -66,7 +66,7 @@ public class TakeMoneyActivity extends BaseActivity<AgtApp> implements View.OnCl
         String bankName = bankNameEt.getText().toString().trim();
         String bankSubbranch = bankSubbranchEt.getText().toString().trim();
         String cardNum = cardNumEt.getText().toString().trim();
-        remarkEt.getText().toString().trim();
+        String remark = remarkEt.getText().toString().trim();
         String readyIdentity = readyIdentityEt.getText().toString().trim();
 
         if (TextUtils.isEmpty(cardHost)) {
@@ -84,7 +84,7 @@ public class TakeMoneyActivity extends BaseActivity<AgtApp> implements View.OnCl
         } else if (TextUtils.isEmpty(readyIdentity)) {
             showToast("请输入身份证号");
         } else {
-            doHttpRequest(new NetWorkTask(1, "", AgtUrl.HOME_URL + "readyMoney_saveOrUpdate.action", new String[]{"user_id", "ready_money_cost", "card_host", "ready_phone", "bank_name", "bank_subbranch", "card_num", "ready_identity", "sessionid"}, new String[]{app.getUserId_2(), getIntent().getStringExtra("money"), cardHost, readyPhone, bankName, bankSubbranch, cardNum, readyIdentity, app.getSessionId()}, new NetWorkTask.OnTaskDoneCallBack() {
+            doHttpRequest(new NetWorkTask(1, "", AgtUrl.HOME_URL + "readyMoney_saveOrUpdate.action", new String[]{"user_id", "ready_money_cost", "card_host", "ready_phone", "bank_name", "bank_subbranch", "card_num", "ready_identity", "remark", "sessionid"}, new String[]{app.getUserId_2(), getIntent().getStringExtra("money"), cardHost, readyPhone, bankName, bankSubbranch, cardNum, readyIdentity, remark, app.getSessionId()}, new NetWorkTask.OnTaskDoneCallBack() {
                 @Override
                 public void onTaskDoneSucess(String rawRes, int taskId, String taskTag) {
                     try {
