@@ -180,6 +180,7 @@ public class MyCouponActivity extends BaseActivity<AgtApp> implements View.OnCli
                 int stock_use_flag = jsonObject.getInt("stock_use_flag");
 
                 holder.num.setText(stock_code);
+                holder.status.setTextColor(getResources().getColor(R.color.text_gray));
                 if (stock_use_flag == 1) {
 
                     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
