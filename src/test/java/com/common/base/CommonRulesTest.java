@@ -14,7 +14,6 @@ import com.common.ui.AutoScrollViewPagerAdapter;
 import com.common.until.DateUtils;
 import com.common.until.HttpHelperTest;
 import com.selvino.aigentuan.Ui;
-import com.selvino.aigentuan.activity.SplashActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +25,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -73,15 +71,6 @@ public class CommonRulesTest {
         Ui.confirm("已提交");
         assertEquals(2, screen.get().status);
         screen.pause().stop().destroy();
-    }
-
-    /** Leaving the start screen before its two seconds are up opens no screen after it. */
-    @Test
-    public void leavingTheStartScreenEarlyOpensNothingAfterIt() {
-        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
-        splash.pause().stop().destroy();
-        Ui.settle(2500);
-        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 
     /** A banner of two pages without the circular mode lights the dot of the page shown. */

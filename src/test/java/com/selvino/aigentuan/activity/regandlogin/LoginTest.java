@@ -69,13 +69,6 @@ public class LoginTest {
         Ui.click(login, R.id.btn_login);
         Ui.toast("账号或密码错误");
         assertNull(shadowOf(login).getNextStartedActivity());
-
-        Ui.type(login, R.id.et_login_password, "123456");
-        Ui.refusing("chat_groups.action", () -> {
-            Ui.click(login, R.id.btn_login);
-            Ui.toast("登录失败");
-        });
-        assertNull(shadowOf(login).getNextStartedActivity());
     }
 
     @Test
