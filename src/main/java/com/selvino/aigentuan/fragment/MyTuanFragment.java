@@ -646,6 +646,7 @@ public class MyTuanFragment extends BaseFragment implements OnClickListener {
 			} else {
 				holder.sign .setText("已签到");
 				holder.sign.setBackgroundResource(R.mipmap.btn_cancle);
+				holder.sign.setOnClickListener(null);
 			}
 			convertView.setOnLongClickListener(new OnLongClickListener() {
 

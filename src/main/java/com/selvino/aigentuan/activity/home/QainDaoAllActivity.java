@@ -379,6 +379,7 @@ if(!TextUtils.isEmpty(app.getGroupCode())){
 				}else{
 					holder.sign.setText("已签到");
 					holder.sign.setBackgroundResource(R.mipmap.btn_cancle);
+					holder.sign.setOnClickListener(null);
 				}
 				//是否选中
 				final Boolean isSeleted = rowsEntity.getIsSeleted();
@@ -399,12 +400,16 @@ if(!TextUtils.isEmpty(app.getGroupCode())){
 								getItem(position).setIsSeleted( finalHolder.cb.isChecked());
 
 								int ischeckNum=0;
+								int signedNum=0;
 								for (int i = 0; i < data.size(); i++) {
 									if(data.get(i).getIsSeleted()){
 										ischeckNum++;
 									}
+									if(!data.get(i).getSign_flag_name().equals("未签到")){
+										signedNum++;
+									}
 								}
-								if(ischeckNum==data.size()){
+								if(ischeckNum==signedNum){
 									isChecked=true;
 								}else{
 									isChecked=false;
@@ -416,6 +421,7 @@ if(!TextUtils.isEmpty(app.getGroupCode())){
 				}else{
 					holder.cb.setVisibility(View.INVISIBLE);
 					holder.sign.setEnabled(true);
+					convertView.setOnClickListener(null);
 				}
 
 			}else if(type==1){
@@ -447,6 +453,7 @@ if(!TextUtils.isEmpty(app.getGroupCode())){
 				}else{
 					holder.sign.setText("已签到");
 					holder.sign.setBackgroundResource(R.mipmap.btn_cancle);
+					holder.sign.setOnClickListener(null);
 				}
 				final ViewHolder finalHolder = holder;
 				final boolean finalIssigned = sign_flag_name.equals("未签到")?false:true;
@@ -464,12 +471,16 @@ if(!TextUtils.isEmpty(app.getGroupCode())){
 								finalHolder.cb.toggle();
 								getItem(position).setIsSeleted( finalHolder.cb.isChecked());
 								int ischeckNum=0;
+								int signedNum=0;
 								for (int i = 0; i < data.size(); i++) {
 									if(data.get(i).getIsSeleted()){
 										ischeckNum++;
 									}
+									if(!data.get(i).getSign_flag_name().equals("未签到")){
+										signedNum++;
+									}
 								}
-								if(ischeckNum==data.size()){
+								if(ischeckNum==signedNum){
 									isChecked=true;
 								}else{
 									isChecked=false;
@@ -481,6 +492,7 @@ if(!TextUtils.isEmpty(app.getGroupCode())){
 				}else{
 					holder.cb.setVisibility(View.INVISIBLE);
 					holder.sign.setEnabled(true);
+					convertView.setOnClickListener(null);
 				}
 				}
 			convertView.setOnLongClickListener(new View.OnLongClickListener() {
