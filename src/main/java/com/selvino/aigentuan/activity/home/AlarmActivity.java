@@ -41,7 +41,19 @@ public class AlarmActivity extends Activity {
                 startActivity(intent);
                 finish();
             }
+        }).setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                finish();
+            }
         }).show();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        alarmMusic.release();
+        vibrator.cancel();
     }
 }
