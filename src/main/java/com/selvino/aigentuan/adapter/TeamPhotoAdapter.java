@@ -2,8 +2,9 @@
  * Feeds a list of team photo posts, each row showing the poster's round avatar, nickname, creation
  * time and a non-scrolling grid of the post's photos. getView reuses a recycled row through the
  * ViewHolder stored in its tag and rebinds all fields. For the grid it splits the comma-separated
- * beauty_photo string into URLs and sets a new inner tpgvAdapter on every bind. Both the outer and
- * inner adapters load images through the IMAGE_LOADER held by the activity's AgtApp.
+ * beauty_photo string into URLs and sets a new inner tpgvAdapter on every bind, or none for a post
+ * without photos. Both the outer and inner adapters load images through the IMAGE_LOADER held by
+ * the activity's AgtApp.
  */
 package com.selvino.aigentuan.adapter;
 
@@ -86,6 +87,8 @@ public class TeamPhotoAdapter extends BaseAdapter {
             for (int i=0;i<photos.length;i++)
                 imgUrls.add(photos[i]);
             holder.gridview.setAdapter(new tpgvAdapter(imgUrls));
+        }else {
+            holder.gridview.setAdapter(null);
         }
         return v;
     }

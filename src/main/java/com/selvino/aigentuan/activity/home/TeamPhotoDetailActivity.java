@@ -175,7 +175,7 @@ public class TeamPhotoDetailActivity extends BaseActivity<AgtApp> implements
 		case R.id.tv_title_dowmload:
 			if(isDownload){
 			 downloadPhoto();
-			}else{
+			}else if(imgUrls != null){
 				isDownload = true;
 				for (int i = 0; i< imgUrls.size(); i++) {
 					adapter.getIsVisible().put(i, View.VISIBLE);
@@ -237,6 +237,7 @@ public class TeamPhotoDetailActivity extends BaseActivity<AgtApp> implements
 		private Activity context;
 		int index = 0 ;
 		int taskCount ;
+		boolean failed = false;
 
 		public DownloadTask(Activity context) {
 			this.context = context;
@@ -260,7 +261,7 @@ public class TeamPhotoDetailActivity extends BaseActivity<AgtApp> implements
 
 		@Override
 		protected void onPostExecute(String result) {
-			showToast("下载成功，图片保存在/Download/ 文件夹");
+			showToast(failed ? "下载失败" : "下载成功，图片保存在/Download/ 文件夹");
 			progressDialog.dismiss();
 		}
 
@@ -279,7 +280,7 @@ public class TeamPhotoDetailActivity extends BaseActivity<AgtApp> implements
 
 				while ((readLen = is.read(temp)) != -1) {
 					all += readLen;
-					int progress = (int) (all * 100 / length);
+					int progress = length > 0 ? (int) (all * 100 / length) : 0;
 					publishProgress(progress);
 					buffer.write(temp, 0, readLen);
 				}
@@ -296,6 +297,7 @@ public class TeamPhotoDetailActivity extends BaseActivity<AgtApp> implements
 						bArray.length);
 				saveBitmap(bitmap);
 			} catch (Exception e) {
+				failed = true;
 				e.printStackTrace();
 			}
 		}
