@@ -144,7 +144,7 @@ public class TeamGroupDetailActivity extends BaseActivity<AgtApp> implements Vie
                 break;
 
             case R.id.delete_out_btn:
-                if (isHost) {
+                if (Boolean.TRUE.equals(isHost)) {
                     dissolveGroup();
                 }else {
                     exitGroup();

@@ -77,7 +77,9 @@ public class TeamStrokeDetailActivity extends BaseActivity<AgtApp> implements Vi
 				String status=teamStrokeDetail.getStatus();
 				if(status.equals("1")){
 					rows=teamStrokeDetail.getRows();
-					fetchData();
+					if(!rows.isEmpty()){
+						fetchData();
+					}
 				}
 			}
 
