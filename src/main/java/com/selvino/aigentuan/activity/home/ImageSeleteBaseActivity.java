@@ -245,6 +245,7 @@ public abstract class ImageSeleteBaseActivity extends BaseActivity<AgtApp> {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							OnUploadImageFail(rawRes,taskId,taskTag);
 						}
 						
 					}

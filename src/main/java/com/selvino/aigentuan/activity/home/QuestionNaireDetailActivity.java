@@ -1,5 +1,6 @@
 package com.selvino.aigentuan.activity.home;
 
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -42,10 +43,10 @@ public class QuestionNaireDetailActivity extends BaseActivity<AgtApp> implements
                 .append("sessionid=").append(app.getSessionId())
                 .append("&user_id=").append(app.getUserId_2())
                 .append("&group_code=").append(app.getGroupCode())
-                .append("&release_id=").append(getIntent().getStringExtra("release_id"))
-                .append("&user_id_dao=").append(getIntent().getStringExtra("user_id_dao"))
-                .append("&questionnaire_id=").append(getIntent().getStringExtra("questionnaire_id"))
-                .append("&questionnaire_name=").append(getIntent().getStringExtra("questionnaire_name"));
+                .append("&release_id=").append(Uri.encode(getIntent().getStringExtra("release_id")))
+                .append("&user_id_dao=").append(Uri.encode(getIntent().getStringExtra("user_id_dao")))
+                .append("&questionnaire_id=").append(Uri.encode(getIntent().getStringExtra("questionnaire_id")))
+                .append("&questionnaire_name=").append(Uri.encode(getIntent().getStringExtra("questionnaire_name")));
 
         // 日志中不输出sessionid
         LLog.i("url","-------------------->"+url.substring(url.indexOf("&user_id=")));

@@ -113,6 +113,9 @@ public class UseCameraActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mContext == this) {
+			mContext = null;
+		}
 	}
 
 	@Override
