@@ -5,9 +5,11 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.os.Looper;
 import android.os.Vibrator;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
@@ -23,9 +25,12 @@ import com.selvino.aigentuan.constant.AgtConstant;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.text.SimpleDateFormat;
@@ -134,6 +139,41 @@ public class HomeTabTest {
         assertEquals(Arrays.asList("已删除", "已删除"), Arrays.asList(flag("1"), flag("2")));
     }
 
+    /** The 签到记录 screen with its three records, the member's. */
+    private static QainDaoAllActivity allRecords(MainActivity main) {
+        signList(main, 3);
+        Ui.click(main, R.id.rl_more_qd);
+        QainDaoAllActivity all = Ui.next(main, QainDaoAllActivity.class);
+        ListView records = (ListView) Ui.view(all, R.id.lv_all_qd);
+        Ui.waitFor("three records", () -> records.getChildCount() == 3);
+        return all;
+    }
+
+    @Test
+    public void aSignedRecordShownInAnotherRecordsRowSignsNothing() {
+        ListView records = (ListView) Ui.view(allRecords(member()), R.id.lv_all_qd);
+        sign(records, 0);
+        // the row of the third record (unsigned, same kind) is reused for the first, now signed
+        View reused = records.getAdapter().getView(0, Ui.row(records, 2), records);
+        reused.findViewById(R.id.btn_jihe_qiandao).performClick();
+        Ui.settle(300);
+        assertEquals("未签到", flag("1"));
+    }
+
+    @Test
+    public void aRowTappedAfterEditingIsNotSelected() {
+        QainDaoAllActivity all = allRecords(member());
+        ListView records = (ListView) Ui.view(all, R.id.lv_all_qd);
+        sign(records, 0);
+        Ui.click(all, R.id.tv_title_edit);
+        Ui.click(all, R.id.tv_title_edit);
+        Ui.row(records, 0).performClick();
+        Ui.click(all, R.id.tv_title_edit);
+        assertFalse(((CheckBox) Ui.row(records, 0).findViewById(R.id.cb_sign)).isChecked());
+        Ui.click(all, R.id.btn_sign_delete);
+        Ui.toast("没有选中的签到记录");
+    }
+
     @Test
     public void eachTaskSchedulesItsOwnAlarmWhichRingsUntilConfirmed() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -169,5 +209,18 @@ public class HomeTabTest {
         assertTrue(shadowOf(vibrator).isCancelled());
         assertTrue(alarm.isFinishing());
         assertEquals(SplashActivity.class.getName(), shadowOf(alarm).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anAlarmDismissedWithBackStopsRinging() {
+        MediaPlayer[] ringing = new MediaPlayer[1];
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> ringing[0] = player);
+        ActivityController<AlarmActivity> alarm = Robolectric.buildActivity(AlarmActivity.class).setup();
+        ShadowAlertDialog.getLatestAlertDialog().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(alarm.get().isFinishing());
+        alarm.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(ringing[0]).getState());
     }
 }

@@ -13,6 +13,7 @@ import com.selvino.aigentuan.constant.AgtConstant;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
@@ -90,6 +91,15 @@ public class TeamChatTest {
         Ui.toast("解散成功");
         assertNull(Store.find("groups", "group_code", "100001"));
         assertEquals("", Store.find("users", "user_id", "1").get("group_code"));
+    }
+
+    /** C3: exit tapped before the settings have loaded: the member leaves all the same. */
+    @Test
+    public void exitTappedBeforeTheSettingsLoad() {
+        Ui.logIn("13800000002", "123456");
+        TeamGroupDetailActivity settings = Robolectric.buildActivity(TeamGroupDetailActivity.class).create().get();
+        Ui.click(settings, R.id.delete_out_btn);
+        Ui.waitFor("the member to leave", () -> "".equals(Store.find("users", "user_id", "2").get("group_code")));
     }
 
     /** Taps 团友闲聊 on the 我的团 tab. */

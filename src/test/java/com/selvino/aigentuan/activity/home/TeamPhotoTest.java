@@ -7,9 +7,11 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.common.base.ZoomImagePageActivity;
@@ -176,5 +178,48 @@ public class TeamPhotoTest {
         // afterwards a tap opens a picture again
         cells.performItemClick(cells.getChildAt(0), 0, 0);
         Ui.next(post, ZoomImagePageActivity.class);
+    }
+
+    /** The member's team photos, where the guide's newer post (row 1) has these pictures. */
+    private static TeamPhotoActivity guidesPostWith(String pictures) {
+        Ui.freshServer();
+        Store.find("beauty_photos", "id", "2").put("beauty_photo", pictures);
+        TeamPhotoActivity photos = Ui.tapGrid(Ui.logIn("13800000002", "123456"), 1, TeamPhotoActivity.class);
+        ListView list = (ListView) Ui.view(photos, R.id.lv_team_photo);
+        Ui.waitFor("2 posts", () -> list.getChildCount() == 3);
+        return photos;
+    }
+
+    @Test
+    public void aPostWithoutPicturesShownInAnothersRowShowsNone() {
+        ListView list = (ListView) Ui.view(guidesPostWith(null), R.id.lv_team_photo);
+        // the row of the post with three pictures is reused for the one without
+        View reused = list.getAdapter().getView(1, Ui.row(list, 2), list);
+        ListAdapter cells = ((GridView) reused.findViewById(R.id.gv_team_photo)).getAdapter();
+        assertEquals(0, cells == null ? 0 : cells.getCount());
+    }
+
+    @Test
+    public void aPostWithoutPicturesHasNothingToDownload() {
+        TeamPhotoActivity photos = guidesPostWith(null);
+        Ui.tapRow((ListView) Ui.view(photos, R.id.lv_team_photo), 1);
+        TeamPhotoDetailActivity post = Ui.next(photos, TeamPhotoDetailActivity.class);
+        Ui.click(post, R.id.tv_title_dowmload);
+        assertEquals(0, ((GridView) Ui.view(post, R.id.gv_team_photo_detail)).getChildCount());
+    }
+
+    @Test
+    public void aPictureThatCannotBeFetchedIsToldAsNotDownloaded() {
+        Ui.freshServer();
+        TeamPhotoActivity photos = guidesPostWith(Store.find("beauty_photos", "id", "2").get("beauty_photo") + ".missing");
+        ListView list = (ListView) Ui.view(photos, R.id.lv_team_photo);
+        Ui.tapRow(list, 1);
+        TeamPhotoDetailActivity post = Ui.next(photos, TeamPhotoDetailActivity.class);
+        GridView cells = (GridView) Ui.view(post, R.id.gv_team_photo_detail);
+        Ui.waitFor("the post's picture", () -> cells.getChildCount() == 1);
+        Ui.click(post, R.id.tv_title_dowmload);
+        cells.performItemClick(cells.getChildAt(0), 0, 0);
+        Ui.click(post, R.id.tv_title_dowmload);
+        Ui.toast("下载失败");
     }
 }
