@@ -29,6 +29,7 @@ import com.yongchun.library.view.ImageSelectorActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -175,13 +176,26 @@ public final class Ui {
         }
     }
 
-    /** Taps the picture slot, picks the first picture in the image selector it opens and waits until it is uploaded. */
-    public static void uploadPicture(Activity a, int slot) {
-        ShadowToast.reset();
+    /** Puts a file that is no picture where the image selector finds pictures, and makes decoding it fail as on a device. */
+    public static void notAPicture() throws IOException {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        assertTrue(dir.isDirectory() || dir.mkdirs());
+        Files.write(new File(dir, "picture.png").toPath(), "no picture".getBytes());
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+    }
+
+    /** Taps the picture slot and picks the first picture in the image selector it opens. */
+    public static void pickPicture(Activity a, int slot) {
         click(a, slot);
         Activity selector = next(a, ImageSelectorActivity.class);
         find(selector.getWindow().getDecorView(), GridView.class).performItemClick(null, 0, 0);
         result(a, selector);
+    }
+
+    /** Picks a picture for the slot as pickPicture does and waits until it is uploaded. */
+    public static void uploadPicture(Activity a, int slot) {
+        ShadowToast.reset();
+        pickPicture(a, slot);
         toast("上传成功");
     }
 

@@ -46,10 +46,7 @@ public class AddressTest {
         Ui.row((ListView) Ui.view(list, R.id.lv_change_address), "李华");
         Ui.click(list, R.id.tv_title_add_address);
         ChangeAddress2Activity form = Ui.next(list, ChangeAddress2Activity.class);
-        Ui.type(form, R.id.et_address_username, "王芳");
-        Ui.type(form, R.id.et_address_phone, "13900000003");
-        Ui.type(form, R.id.et_address_detail, "3栋201");
-        Ui.type(form, R.id.tv_address_street, "新港中路");
+        fill(form);
         Ui.click(form, R.id.tv_address_area);
         Dialog picker = ShadowDialog.getLatestDialog();
         ((AbstractWheel) picker.findViewById(R.id.wheel_selecter_3)).setCurrentItem(2);
@@ -86,10 +83,7 @@ public class AddressTest {
         Ui.toast("你没有收货地址，请新增");
         Ui.click(chooser, R.id.tv_title_add_address);
         ChangeAddress2Activity form = Ui.next(chooser, ChangeAddress2Activity.class);
-        Ui.type(form, R.id.et_address_username, "王芳");
-        Ui.type(form, R.id.et_address_phone, "13900000003");
-        Ui.type(form, R.id.et_address_detail, "3栋201");
-        Ui.type(form, R.id.tv_address_street, "新港中路");
+        fill(form);
         ((TextView) Ui.view(form, R.id.tv_address_area)).setText("广东省广州市海珠区");
         Ui.click(form, R.id.btn_address_finish);
         Ui.toast("保存成功");
@@ -97,6 +91,14 @@ public class AddressTest {
         Ui.tapRow((ListView) Ui.view(chooser, R.id.lv_change_address), "王芳");
         assertTrue(chooser.isFinishing());
         assertEquals("王芳", TravelOrderActivity.goodsName);
+    }
+
+    /** Types 王芳's name, phone, house and street into the address form. */
+    private static void fill(ChangeAddress2Activity form) {
+        Ui.type(form, R.id.et_address_username, "王芳");
+        Ui.type(form, R.id.et_address_phone, "13900000003");
+        Ui.type(form, R.id.et_address_detail, "3栋201");
+        Ui.type(form, R.id.tv_address_street, "新港中路");
     }
 
     /** The form closes by itself, starting nothing, and the list below it comes back to the front. */

@@ -5,9 +5,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.ImageDecoder;
-import android.os.Environment;
 import android.os.Looper;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -16,7 +14,6 @@ import com.selvino.aigentuan.R;
 import com.selvino.aigentuan.Ui;
 import com.selvino.aigentuan.activity.MainActivity;
 import com.selvino.aigentuan.app.AgtApp;
-import com.yongchun.library.view.ImageSelectorActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,16 +23,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowImageDecoder;
 
-import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
 
 import java.lang.reflect.Method;
-import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
@@ -200,16 +194,10 @@ public class PhotoBookTest {
 
     @Test
     public void aCoverThatIsNoPicture() throws Exception {
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        dir.mkdirs();
-        Files.write(new File(dir, "picture.png").toPath(), "no picture".getBytes());
-        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        Ui.notAPicture();
         TravelAddCoverActivity cover = Ui.launch(TravelAddCoverActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), TravelAddCoverActivity.class).putExtra("cover", "fengmin"));
-        Ui.click(cover, R.id.iv_cover_image);
-        ImageSelectorActivity selector = Ui.next(cover, ImageSelectorActivity.class);
-        Ui.find(selector.getWindow().getDecorView(), GridView.class).performItemClick(null, 0, 0);
-        Ui.result(cover, selector);
+        Ui.pickPicture(cover, R.id.iv_cover_image);
         Ui.toast("图片质量不过关");
     }
 

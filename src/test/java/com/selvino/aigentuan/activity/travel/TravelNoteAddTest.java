@@ -1,7 +1,6 @@
 package com.selvino.aigentuan.activity.travel;
 
 import android.app.Dialog;
-import android.os.Environment;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -13,11 +12,8 @@ import com.yongchun.library.view.ImageSelectorActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
@@ -112,10 +108,8 @@ public class TravelNoteAddTest {
     @Test
     public void aPageWithAnEmptySlot() {
         Ui.picture();
-        MainActivity main = TravelNotesTest.member();
-        Ui.check(main, R.id.rb_youji);
-        Ui.click(main, R.id.ib_add_youji);
-        TravelNoteAddActivity add = Ui.next(main, TravelNoteAddActivity.class);
+        TravelNotesTest.member();
+        TravelNoteAddActivity add = Ui.launch(TravelNoteAddActivity.class);
         Ui.click(add, R.id.btn_travel_add_content);
         TravelAddModuleActivity module = Ui.next(add, TravelAddModuleActivity.class);
         Ui.check(module, R.id.rb_travel_module_two);
@@ -141,10 +135,7 @@ public class TravelNoteAddTest {
 
     @Test
     public void aPictureThatIsNone() throws Exception {
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        dir.mkdirs();
-        Files.write(new File(dir, "picture.png").toPath(), "no picture".getBytes());
-        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        Ui.notAPicture();
         TravelAddModuleActivity module = Ui.launch(TravelAddModuleActivity.class);
         pick(module, R.id.iv_module_one);
         Ui.toast("图片质量不过关");
