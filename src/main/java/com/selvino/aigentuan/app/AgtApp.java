@@ -226,8 +226,8 @@ public class AgtApp extends BaseApp{
     }
 
 
-    public void setSessionId(String password) {
-        SpUtils.save(getApplicationContext(), "sessionid", password);
+    public void setSessionId(String sessionid) {
+        SpUtils.save(getApplicationContext(), "sessionid", sessionid);
     }
 
     public String getSessionId() {
