@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.common.base.BaseActivity;
 import com.common.ui.CustomTitleBar;
 import com.easemob.EMConnectionListener;
+import com.easemob.EMError;
 import com.easemob.chat.EMChatManager;
 import com.easemob.util.NetUtils;
 import com.selvino.aigentuan.R;
@@ -205,7 +206,7 @@ public class MainActivity extends BaseActivity<AgtApp> implements View.OnClickLi
 						showToast("帐号已经被移除");
 						startActivity(new Intent(MainActivity.this, LoginActivity.class));
 						finish();
-					} else if (error == -1014) {
+					} else if (error == EMError.CONNECTION_CONFLICT) {
 						// 显示帐号在其他设备登陆
 						showToast("帐号在其他设备登陆");
 						startActivity(new Intent(MainActivity.this, LoginActivity.class));
