@@ -124,8 +124,7 @@ public class RegisterActivity extends BaseActivity<AgtApp> implements View.OnCli
     public int getScreenWidth()
     {
         WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-        int screenWidth = windowManager.getDefaultDisplay().getWidth();
-        return screenWidth;
+        return windowManager.getDefaultDisplay().getWidth();
     }
 
     private void changeTitleState(boolean isSelect){
