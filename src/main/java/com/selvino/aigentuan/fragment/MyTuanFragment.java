@@ -148,7 +148,7 @@ public class MyTuanFragment extends BaseFragment implements OnClickListener {
 				final String sign_id = rowsEntity.getId();
 				String sign_flag_name = rowsEntity.getSign_flag_name();
 				if (sign_flag_name.equals("已签到")) {
-					Builder builder = new AlertDialog.Builder(activity,5);
+					Builder builder = new AlertDialog.Builder(activity,AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 					builder.setTitle("提示");
 					builder.setMessage("确定删除该签到信息？");
 					builder.setPositiveButton("确定",

@@ -31,7 +31,7 @@ public class AlarmActivity extends Activity {
         }
         vibrator= (Vibrator) getSystemService(VIBRATOR_SERVICE);
         vibrator.vibrate(new long[]{1000,3000,1000,3000},-1);
-        new AlertDialog.Builder(this,5).setTitle("提醒").setMessage("请注意，签到时间到了！").
+        new AlertDialog.Builder(this,AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).setTitle("提醒").setMessage("请注意，签到时间到了！").
                 setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

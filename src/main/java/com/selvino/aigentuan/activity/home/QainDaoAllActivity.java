@@ -73,7 +73,7 @@ public class QainDaoAllActivity extends BaseActivity<AgtApp> implements View.OnC
 				if (!item.getSign_flag_name().equals("未签到")) {
 					String sign_id = item.getId();
 
-				final AlertDialog.Builder builder=new AlertDialog.Builder(QainDaoAllActivity.this,5);
+				final AlertDialog.Builder builder=new AlertDialog.Builder(QainDaoAllActivity.this,AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 				builder.setTitle("提示");
 				builder.setMessage("确定删除该签到信息？");
 					builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
