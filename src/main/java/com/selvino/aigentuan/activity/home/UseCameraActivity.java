@@ -98,7 +98,7 @@ public class UseCameraActivity extends Activity {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 
-		if (GET_IMAGE_REQ == requestCode && resultCode == -1) {
+		if (GET_IMAGE_REQ == requestCode && resultCode == RESULT_OK) {
 			// 如果请求相机成功
 			Intent rsl = new Intent();
 			rsl.putExtra(IMAGE_PATH, mImageFilePath);
