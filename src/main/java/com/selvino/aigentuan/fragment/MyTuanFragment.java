@@ -51,7 +51,6 @@ import com.selvino.aigentuan.activity.home.TeamChatActivity;
 import com.selvino.aigentuan.activity.home.TeamPhotoActivity;
 import com.selvino.aigentuan.activity.home.TeamStrokeActivity;
 import com.selvino.aigentuan.adapter.MyTuanAdapter;
-import com.selvino.aigentuan.app.AgtApp;
 import com.selvino.aigentuan.broadcast.AlarmReceiver;
 import com.selvino.aigentuan.constant.AgtUrl;
 import com.selvino.aigentuan.model.GroupMember;
@@ -180,7 +179,7 @@ public class MyTuanFragment extends BaseFragment implements OnClickListener {
 		doHttpRequest(new NetWorkTask(1, "",
 				AgtUrl.HOME_URL + "signUserRelate_deleteByIdByApp.action",
 				new String[] { "id", "sessionid" }, new String[] { sign_id,
-						((MainActivity) activity).app.getSessionId() },
+						activity.app.getSessionId() },
 				new OnTaskDoneCallBack() {
 
 					@Override
@@ -219,7 +218,7 @@ public class MyTuanFragment extends BaseFragment implements OnClickListener {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				switch (position) {
 				case 0:
-					if (TextUtils.isEmpty(((MainActivity) activity).app
+					if (TextUtils.isEmpty(activity.app
 							.getGroupCode())) {
 						activity.showToast("你还没有加入团，请加入团");
 					} else {
@@ -228,7 +227,7 @@ public class MyTuanFragment extends BaseFragment implements OnClickListener {
 					}
 					break;
 				case 1:
-					if (TextUtils.isEmpty(((MainActivity) activity).app
+					if (TextUtils.isEmpty(activity.app
 							.getGroupCode())) {
 						activity.showToast("你还没有加入团，请加入团");
 					} else {
@@ -238,7 +237,7 @@ public class MyTuanFragment extends BaseFragment implements OnClickListener {
 
 					break;
 				case 2:
-					if (TextUtils.isEmpty(((MainActivity) activity).app
+					if (TextUtils.isEmpty(activity.app
 							.getGroupCode())) {
 						activity.showToast("你还没有加入团，请加入团");
 					} else {
@@ -248,8 +247,8 @@ public class MyTuanFragment extends BaseFragment implements OnClickListener {
 								AgtUrl.HOME_URL + "group_getListBasicDao.action",
 								new String[] { "group_code", "sessionid" },
 								new String[] {
-										((MainActivity) activity).app.getGroupCode(),
-										((MainActivity) activity).app
+										activity.app.getGroupCode(),
+										activity.app
 												.getSessionId() },
 								new OnTaskDoneCallBack() {
 
@@ -266,7 +265,7 @@ public class MyTuanFragment extends BaseFragment implements OnClickListener {
 												groupSetting.getEasemob_groupid());
 										intent.putExtra(
 												"group_code",
-												((MainActivity) activity).app
+												activity.app
 														.getGroupCode());
 										intent.putExtra("group_member",
 												groupSetting);
@@ -283,7 +282,7 @@ public class MyTuanFragment extends BaseFragment implements OnClickListener {
 					}
 					break;
 				case 3:
-					if (TextUtils.isEmpty(((MainActivity) activity).app
+					if (TextUtils.isEmpty(activity.app
 							.getGroupCode())) {
 						activity.showToast("你还没有加入团哦，请加入团");
 					} else {
@@ -297,7 +296,7 @@ public class MyTuanFragment extends BaseFragment implements OnClickListener {
 
 					break;
 				case 5:
-					if (TextUtils.isEmpty(((MainActivity) activity).app
+					if (TextUtils.isEmpty(activity.app
 							.getGroupCode())) {
 						activity.showToast("你还没有加入团哦，请加入团");
 					} else {
@@ -305,7 +304,7 @@ public class MyTuanFragment extends BaseFragment implements OnClickListener {
 					}
 					break;
 				case 6:
-					if (TextUtils.isEmpty(((MainActivity) activity).app
+					if (TextUtils.isEmpty(activity.app
 							.getGroupCode())) {
 						activity.showToast("你还没有加入团哦，请加入团");
 					} else {
@@ -313,7 +312,7 @@ public class MyTuanFragment extends BaseFragment implements OnClickListener {
 					}
 					break;
 				case 7:
-					if (TextUtils.isEmpty(((MainActivity) activity).app
+					if (TextUtils.isEmpty(activity.app
 							.getGroupCode())) {
 						activity.showToast("你还没有加入团哦，请加入团");
 					} else {
@@ -370,16 +369,16 @@ public class MyTuanFragment extends BaseFragment implements OnClickListener {
 	}
 
 	protected void initQDData() {
-		if (!TextUtils.isEmpty(((MainActivity) activity).app.getGroupCode())) {
-			if (!TextUtils.isEmpty(((MainActivity) activity).app
+		if (!TextUtils.isEmpty(activity.app.getGroupCode())) {
+			if (!TextUtils.isEmpty(activity.app
 					.getEasemobGroupid())) {
 				doHttpRequest(new NetWorkTask(1, "",
 						AgtUrl.QIANDAOLIST, new String[] { "user_id",
 								"group_code", "sessionid", "page", "rows" },
 						new String[] {
-								((MainActivity) activity).app.getUserId_2(),
-								((MainActivity) activity).app.getGroupCode(),
-								((MainActivity) activity).app.getSessionId(),
+								activity.app.getUserId_2(),
+								activity.app.getGroupCode(),
+								activity.app.getSessionId(),
 								"1", "4" }, new OnTaskDoneCallBack() {
 
 							@Override
@@ -415,9 +414,9 @@ public class MyTuanFragment extends BaseFragment implements OnClickListener {
 				AgtUrl.HOME_URL + "signUserRelate_add.action", new String[] {
 						"sign_id", "user_id", "group_code", "sessionid" },
 				new String[] { sign_id,
-						((MainActivity) activity).app.getUserId_2(),
-						((MainActivity) activity).app.getGroupCode(),
-						((MainActivity) activity).app.getSessionId() },
+						activity.app.getUserId_2(),
+						activity.app.getGroupCode(),
+						activity.app.getSessionId() },
 				new OnTaskDoneCallBack() {
 
 					@Override
@@ -484,9 +483,9 @@ public class MyTuanFragment extends BaseFragment implements OnClickListener {
 			JSONObject item = (JSONObject) getData().get(position);
 			try {
 				if (getCount() > 0) {
-					((AgtApp) ((MainActivity) activity).app).IMAGE_LOADER
+					activity.app.IMAGE_LOADER
 							.displayImage(item.getString("home_pic"), iv,
-									((AgtApp) ((MainActivity) activity).app).displayImageOptions);
+									activity.app.displayImageOptions);
 				}
 				iv.setOnClickListener(new OnClickListener() {
 
@@ -629,7 +628,7 @@ public class MyTuanFragment extends BaseFragment implements OnClickListener {
 			holder.remindTime.setText(remindTime);
 			holder.createTime.setText(createTime);
 			holder.groupName.setText(user_nick);
-			((AgtApp) ((MainActivity) activity).app).IMAGE_LOADER.displayImage(
+			activity.app.IMAGE_LOADER.displayImage(
 					photo, holder.userAvatar);
 			if (sign_flag_name.equals("未签到")) {
 				holder.sign.setText("马上签到");
