@@ -16,10 +16,8 @@ import android.widget.TextView;
 
 import com.selvino.aigentuan.R;
 import com.selvino.aigentuan.activity.home.OptionalTourActivity;
-import com.selvino.aigentuan.app.AgtApp;
 import com.selvino.aigentuan.model.OptionalTour;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,7 +38,7 @@ public class OptionalTourAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return rows == null ? 0 : (Serializable)rows.get(position);
+        return rows == null ? 0 : rows.get(position);
     }
 
     @Override
@@ -82,7 +80,7 @@ public class OptionalTourAdapter extends BaseAdapter {
         }else {
             url.add(item_photo);
         }
-        ((AgtApp)activity.app).IMAGE_LOADER.displayImage(url.get(0),bvh.icon);
+        activity.app.IMAGE_LOADER.displayImage(url.get(0),bvh.icon);
         return v;
     }
 }
