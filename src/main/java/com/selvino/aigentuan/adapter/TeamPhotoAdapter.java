@@ -19,10 +19,8 @@ import com.common.until.DateUtils;
 import com.selvino.aigentuan.MyView.GridViewWithoutScroll;
 import com.selvino.aigentuan.R;
 import com.selvino.aigentuan.activity.home.TeamPhotoActivity;
-import com.selvino.aigentuan.app.AgtApp;
 import com.selvino.aigentuan.model.TeamPhotoInfo;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,7 +40,7 @@ public class TeamPhotoAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return rows == null ? 0 : (Serializable)rows.get(position);
+        return rows == null ? 0 : rows.get(position);
     }
 
     @Override
@@ -66,7 +64,7 @@ public class TeamPhotoAdapter extends BaseAdapter {
             holder= (ViewHolder) v.getTag();
         }
         TeamPhotoInfo.RowsEntity rowsEntity=rows.get(position);
-        ((AgtApp)activity.app).IMAGE_LOADER.displayImage(rowsEntity.getPhoto(),holder.ci_img);
+        activity.app.IMAGE_LOADER.displayImage(rowsEntity.getPhoto(),holder.ci_img);
         String create_date=rowsEntity.getCreate_date();
         // The raw create_date string is shown only after DateUtils.getNoTime reformats it.
         String noTime= DateUtils.getNoTime(create_date);
@@ -118,7 +116,7 @@ public class TeamPhotoAdapter extends BaseAdapter {
 
         @Override
         public Object getItem(int position) {
-            return imgUrls==null?0:(Serializable)imgUrls.get(position);
+            return imgUrls==null?0:imgUrls.get(position);
         }
 
         @Override
@@ -133,7 +131,7 @@ public class TeamPhotoAdapter extends BaseAdapter {
             View v = View.inflate(activity, R.layout.gv_team_photo_item, null);
             ImageView gv_img =(ImageView)v.findViewById(R.id.iv_gv_item);
             String imgUrl = imgUrls.get(position);
-            ((AgtApp)activity.app).IMAGE_LOADER.displayImage(imgUrl,gv_img,((AgtApp)activity.app).displayImageOptions);
+            activity.app.IMAGE_LOADER.displayImage(imgUrl,gv_img,activity.app.displayImageOptions);
             return v;
         }
     }
