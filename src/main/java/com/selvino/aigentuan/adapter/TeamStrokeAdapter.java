@@ -15,10 +15,8 @@ import android.widget.TextView;
 
 import com.selvino.aigentuan.R;
 import com.selvino.aigentuan.activity.home.TeamStrokeActivity;
-import com.selvino.aigentuan.app.AgtApp;
 import com.selvino.aigentuan.model.TeamStroke;
 
-import java.io.Serializable;
 import java.util.List;
 
 public class TeamStrokeAdapter extends BaseAdapter {
@@ -38,7 +36,7 @@ public class TeamStrokeAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return rows==null?0:(Serializable)rows.get(position);
+        return rows==null?0:rows.get(position);
     }
 
     @Override
@@ -65,7 +63,7 @@ public class TeamStrokeAdapter extends BaseAdapter {
         // route's text.
         bvh.time.setText(rowsEntity.getRoute_time());
         bvh.name.setText(rowsEntity.getRoute_name());
-        ((AgtApp)activity.app).IMAGE_LOADER.displayImage(rowsEntity.getRoute_main_photo(),bvh.icon);
+        activity.app.IMAGE_LOADER.displayImage(rowsEntity.getRoute_main_photo(),bvh.icon);
 		return v;
 	}
 
