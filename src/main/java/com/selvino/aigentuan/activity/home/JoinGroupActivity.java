@@ -23,7 +23,6 @@ import com.selvino.aigentuan.app.AgtApp;
 import com.selvino.aigentuan.constant.AgtUrl;
 import com.selvino.aigentuan.model.GroupInfo;
 
-import java.io.Serializable;
 import java.util.List;
 
 import org.json.JSONException;
@@ -114,7 +113,7 @@ public class JoinGroupActivity extends BaseActivity<AgtApp> implements View.OnCl
 
 			@Override
 			public Object getItem(int position) {
-				return rows==null?0: (Serializable) rows.get(position);
+				return rows==null?0: rows.get(position);
 			}
 
 			@Override
