@@ -365,7 +365,7 @@ if(!TextUtils.isEmpty(app.getGroupCode())){
 				holder.createTime.setText(createTime);
 				holder.gatherAddress.setText(gather_address);
 				holder.groupName.setText(user_nick);
-				((com.selvino.aigentuan.app.AgtApp)app).IMAGE_LOADER.displayImage(photo, holder.userAvatar);
+				app.IMAGE_LOADER.displayImage(photo, holder.userAvatar);
 				//判断签没签到
 				if(sign_flag_name.equals("未签到")){
 					holder.sign.setText("马上签到");
@@ -440,7 +440,7 @@ if(!TextUtils.isEmpty(app.getGroupCode())){
 				holder.remindTime.setText(remindTime);
 				holder.createTime.setText(createTime);
 				holder.groupName.setText(user_nick);
-				((com.selvino.aigentuan.app.AgtApp)app).IMAGE_LOADER.displayImage(photo, holder.userAvatar);
+				app.IMAGE_LOADER.displayImage(photo, holder.userAvatar);
 				if(sign_flag_name.equals("未签到")){
 					holder.sign.setText("马上签到");
 					holder.sign.setBackgroundResource(R.mipmap.btn_ok);
