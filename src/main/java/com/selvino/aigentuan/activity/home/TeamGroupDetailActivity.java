@@ -265,7 +265,7 @@ public class TeamGroupDetailActivity extends BaseActivity<AgtApp> implements Vie
             }
             GroupMember.GroupMemberListEntity groupMember = groupMemberList.get(position);
             holder.name.setText(groupMember.getUser_nick());
-            ((AgtApp)app).IMAGE_LOADER.displayImage(groupMember.getPhoto(),holder.avatar);
+            app.IMAGE_LOADER.displayImage(groupMember.getPhoto(),holder.avatar);
             return convertView;
         }
         class ViewHolder{
