@@ -193,7 +193,7 @@ public class TeamPhotoDetailActivity extends BaseActivity<AgtApp> implements
 	private void downloadPhoto() {
 		List<String> list = new ArrayList<>();
 		for (int i = 0; i < imgUrls.size(); i++) {
-			if((Boolean) adapter.getIsSelected().get(i)){
+			if(adapter.getIsSelected().get(i)){
 				String image = imgUrls.get(i);
 				list.add(image);
 			} 
