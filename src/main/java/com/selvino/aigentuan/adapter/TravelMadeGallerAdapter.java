@@ -161,35 +161,35 @@ private List<RowsEntity> data=new ArrayList<>();
 		// module 5.
 		switch (module) {
 		case 1:
-			((AgtApp)activity.app).IMAGE_LOADER.displayImage(imgUrl,vh.img1);	
+			activity.app.IMAGE_LOADER.displayImage(imgUrl,vh.img1);	
 			break;
 		case 2:
-			((AgtApp)activity.app).IMAGE_LOADER.displayImage(imgUrls.get(0),vh.img1);	
-			((AgtApp)activity.app).IMAGE_LOADER.displayImage(imgUrls.get(1),vh.img2);	
+			activity.app.IMAGE_LOADER.displayImage(imgUrls.get(0),vh.img1);	
+			activity.app.IMAGE_LOADER.displayImage(imgUrls.get(1),vh.img2);	
 			break;
 		case 3:
-			((AgtApp)activity.app).IMAGE_LOADER.displayImage(imgUrls.get(0),vh.img1);	
-			((AgtApp)activity.app).IMAGE_LOADER.displayImage(imgUrls.get(1),vh.img2);
+			activity.app.IMAGE_LOADER.displayImage(imgUrls.get(0),vh.img1);	
+			activity.app.IMAGE_LOADER.displayImage(imgUrls.get(1),vh.img2);
 			break;
 		case 4:
-			((AgtApp)activity.app).IMAGE_LOADER.displayImage(imgUrls.get(0),vh.img1);	
-			((AgtApp)activity.app).IMAGE_LOADER.displayImage(imgUrls.get(1),vh.img2);	
-			((AgtApp)activity.app).IMAGE_LOADER.displayImage(imgUrls.get(2),vh.img3);
+			activity.app.IMAGE_LOADER.displayImage(imgUrls.get(0),vh.img1);	
+			activity.app.IMAGE_LOADER.displayImage(imgUrls.get(1),vh.img2);	
+			activity.app.IMAGE_LOADER.displayImage(imgUrls.get(2),vh.img3);
 			break;
 		case 5:
-			((AgtApp)activity.app).IMAGE_LOADER.displayImage(imgUrls.get(0),vh.img1);	
-			((AgtApp)activity.app).IMAGE_LOADER.displayImage(imgUrls.get(1),vh.img2);	
-			((AgtApp)activity.app).IMAGE_LOADER.displayImage(imgUrls.get(2),vh.img3);	
-			((AgtApp)activity.app).IMAGE_LOADER.displayImage(imgUrls.get(3),vh.img4);
+			activity.app.IMAGE_LOADER.displayImage(imgUrls.get(0),vh.img1);	
+			activity.app.IMAGE_LOADER.displayImage(imgUrls.get(1),vh.img2);	
+			activity.app.IMAGE_LOADER.displayImage(imgUrls.get(2),vh.img3);	
+			activity.app.IMAGE_LOADER.displayImage(imgUrls.get(3),vh.img4);
 			break;
 		case 6:
-			((AgtApp)activity.app).IMAGE_LOADER.displayImage(imgUrls.get(0),vh.img1);	
-			((AgtApp)activity.app).IMAGE_LOADER.displayImage(imgUrls.get(1),vh.img2);	
-			((AgtApp)activity.app).IMAGE_LOADER.displayImage(imgUrls.get(2),vh.img3);
+			activity.app.IMAGE_LOADER.displayImage(imgUrls.get(0),vh.img1);	
+			activity.app.IMAGE_LOADER.displayImage(imgUrls.get(1),vh.img2);	
+			activity.app.IMAGE_LOADER.displayImage(imgUrls.get(2),vh.img3);
 			break;
 		case 7:
-			((AgtApp)activity.app).IMAGE_LOADER.displayImage(imgUrls.get(0), vh.img1);
-			((AgtApp)activity.app).IMAGE_LOADER.displayImage(imgUrls.get(1), vh.img2);		
+			activity.app.IMAGE_LOADER.displayImage(imgUrls.get(0), vh.img1);
+			activity.app.IMAGE_LOADER.displayImage(imgUrls.get(1), vh.img2);		
 			break;
 		default:
 			break;
