@@ -16,7 +16,6 @@ import com.common.ui.customimageview.CircleImageView;
 import com.common.until.DateUtils;
 import com.selvino.aigentuan.R;
 import com.selvino.aigentuan.activity.MainActivity;
-import com.selvino.aigentuan.app.AgtApp;
 import com.selvino.aigentuan.model.TravelNote.RowsEntity;
 
 public class TravelNoteAdapter extends CustomAdapter<RowsEntity> {
@@ -34,8 +33,8 @@ public class TravelNoteAdapter extends CustomAdapter<RowsEntity> {
     public void onBindViewHolder(CustomViewHolder viewHolder, int position) {
         ViewHolder holder = (ViewHolder) viewHolder;
         RowsEntity rowsEntity=getItem(position);
-        ((AgtApp)activity.app).IMAGE_LOADER.displayImage(rowsEntity.getTravel_main_photo(),holder.ivYoujiIcon);
-        ((AgtApp)activity.app).IMAGE_LOADER.displayImage(rowsEntity.getPhoto(),holder.ivYoujiPhoto);
+        activity.app.IMAGE_LOADER.displayImage(rowsEntity.getTravel_main_photo(),holder.ivYoujiIcon);
+        activity.app.IMAGE_LOADER.displayImage(rowsEntity.getPhoto(),holder.ivYoujiPhoto);
         String time=rowsEntity.getTravel_release_time();
         holder.tvYoujiNick.setText(rowsEntity.getUser_nick());
         // The release time is shown as reformatted by DateUtils.getNoSecondDate.
