@@ -9,10 +9,8 @@ import android.widget.ImageView;
 
 import com.selvino.aigentuan.R;
 import com.selvino.aigentuan.activity.travel.TravelNoteAddActivity;
-import com.selvino.aigentuan.app.AgtApp;
 import com.selvino.aigentuan.model.TravelInfo;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -45,7 +43,7 @@ public class TravelNoteAddAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return travelInfos == null ? 0 : (Serializable) travelInfos.get(position);
+        return travelInfos == null ? 0 : travelInfos.get(position);
     }
 
     @Override
@@ -140,41 +138,41 @@ public class TravelNoteAddAdapter extends BaseAdapter {
         }
         switch (module) {
             case 1:
-                ((AgtApp)((TravelNoteAddActivity) activity).app).IMAGE_LOADER.displayImage(imgUrl, holder.img1);
+                activity.app.IMAGE_LOADER.displayImage(imgUrl, holder.img1);
 
                 break;
             case 2:
-                ((AgtApp)((TravelNoteAddActivity) activity).app).IMAGE_LOADER.displayImage(imgUrls.get(0), holder.img1);
-                ((AgtApp)((TravelNoteAddActivity) activity).app).IMAGE_LOADER.displayImage(imgUrls.get(1), holder.img2);
+                activity.app.IMAGE_LOADER.displayImage(imgUrls.get(0), holder.img1);
+                activity.app.IMAGE_LOADER.displayImage(imgUrls.get(1), holder.img2);
 
                 break;
             case 3:
-                ((AgtApp)((TravelNoteAddActivity) activity).app).IMAGE_LOADER.displayImage(imgUrls.get(0), holder.img1);
-                ((AgtApp)((TravelNoteAddActivity) activity).app).IMAGE_LOADER.displayImage(imgUrls.get(1), holder.img2);
+                activity.app.IMAGE_LOADER.displayImage(imgUrls.get(0), holder.img1);
+                activity.app.IMAGE_LOADER.displayImage(imgUrls.get(1), holder.img2);
 
                 break;
             case 4:
-                ((AgtApp)((TravelNoteAddActivity) activity).app).IMAGE_LOADER.displayImage(imgUrls.get(0), holder.img1);
-                ((AgtApp)((TravelNoteAddActivity) activity).app).IMAGE_LOADER.displayImage(imgUrls.get(1), holder.img2);
-                ((AgtApp)((TravelNoteAddActivity) activity).app).IMAGE_LOADER.displayImage(imgUrls.get(2), holder.img3);
+                activity.app.IMAGE_LOADER.displayImage(imgUrls.get(0), holder.img1);
+                activity.app.IMAGE_LOADER.displayImage(imgUrls.get(1), holder.img2);
+                activity.app.IMAGE_LOADER.displayImage(imgUrls.get(2), holder.img3);
 
                 break;
             case 5:
-                ((AgtApp)((TravelNoteAddActivity) activity).app).IMAGE_LOADER.displayImage(imgUrls.get(0), holder.img1);
-                ((AgtApp)((TravelNoteAddActivity) activity).app).IMAGE_LOADER.displayImage(imgUrls.get(1), holder.img2);
-                ((AgtApp)((TravelNoteAddActivity) activity).app).IMAGE_LOADER.displayImage(imgUrls.get(2), holder.img3);
-                ((AgtApp)((TravelNoteAddActivity) activity).app).IMAGE_LOADER.displayImage(imgUrls.get(3), holder.img4);
+                activity.app.IMAGE_LOADER.displayImage(imgUrls.get(0), holder.img1);
+                activity.app.IMAGE_LOADER.displayImage(imgUrls.get(1), holder.img2);
+                activity.app.IMAGE_LOADER.displayImage(imgUrls.get(2), holder.img3);
+                activity.app.IMAGE_LOADER.displayImage(imgUrls.get(3), holder.img4);
 
                 break;
             case 6:
-                ((AgtApp)((TravelNoteAddActivity) activity).app).IMAGE_LOADER.displayImage(imgUrls.get(0), holder.img1);
-                ((AgtApp)((TravelNoteAddActivity) activity).app).IMAGE_LOADER.displayImage(imgUrls.get(1), holder.img2);
-                ((AgtApp)((TravelNoteAddActivity) activity).app).IMAGE_LOADER.displayImage(imgUrls.get(2), holder.img3);
+                activity.app.IMAGE_LOADER.displayImage(imgUrls.get(0), holder.img1);
+                activity.app.IMAGE_LOADER.displayImage(imgUrls.get(1), holder.img2);
+                activity.app.IMAGE_LOADER.displayImage(imgUrls.get(2), holder.img3);
 
                 break;
             case 7:
-                ((AgtApp)((TravelNoteAddActivity) activity).app).IMAGE_LOADER.displayImage(imgUrls.get(0), holder.img1);
-                ((AgtApp)((TravelNoteAddActivity) activity).app).IMAGE_LOADER.displayImage(imgUrls.get(1), holder.img2);
+                activity.app.IMAGE_LOADER.displayImage(imgUrls.get(0), holder.img1);
+                activity.app.IMAGE_LOADER.displayImage(imgUrls.get(1), holder.img2);
 
                 break;
         }
