@@ -93,7 +93,7 @@ public class TravelChooseAlbumActivity extends BaseActivity<AgtApp> implements V
             textViews.add(tv_ablum_price3);
 
 
-            ((AgtApp)app).IMAGE_LOADER.displayImage(rowsEntity.getShow_photo(),iv_ablum_icon);
+            app.IMAGE_LOADER.displayImage(rowsEntity.getShow_photo(),iv_ablum_icon);
 
             final String album_title = rowsEntity.getAlbum_title();
             tv_album_title.setText(album_title);
