@@ -79,7 +79,7 @@ public class TravelMadeGallerActivity extends BaseActivity<AgtApp> implements
 				}
 				int isSeletedNum = 0;
 				for (int i = 0; i < adapter.getData().size(); i++) {
-					if (((TravelDetail.RowsEntity) adapter.getData().get(i)).getIsSelsted()) {
+					if (adapter.getData().get(i).getIsSelsted()) {
 						isSeletedNum++;
 					}
 				}
@@ -95,7 +95,7 @@ public class TravelMadeGallerActivity extends BaseActivity<AgtApp> implements
 					}
 					tv_title_num.setText(isSeletedNum + "/" + page_num);
 					// position is offset by one because of the list header
-					((TravelDetail.RowsEntity) adapter.getData().get(position - 1))
+					adapter.getData().get(position - 1)
 							.setIsSelsted(holder.cb.isChecked());
 					adapter.notifyDataSetChanged();
 				}
@@ -156,8 +156,8 @@ public class TravelMadeGallerActivity extends BaseActivity<AgtApp> implements
 				ids.clear();
 			}
 			for (int i = 0; i < adapter.getData().size(); i++) {
-				if (((TravelDetail.RowsEntity) adapter.getData().get(i)).getIsSelsted()) {
-					String travel_desc_id = ((TravelDetail.RowsEntity) adapter.getData().get(i))
+				if (adapter.getData().get(i).getIsSelsted()) {
+					String travel_desc_id = adapter.getData().get(i)
 							.getTravel_desc_id();
 					ids.add(travel_desc_id);
 				}
