@@ -86,9 +86,9 @@ public class TravelNoteDetailActivity extends BaseActivity<AgtApp> implements Vi
                 if (position < 1) {
                     return false;
                 }
-                TravelDetail.RowsEntity item = (TravelDetail.RowsEntity) adapter.getItem(position - 1);
+                TravelDetail.RowsEntity item = adapter.getItem(position - 1);
                 final String travel_desc_id = item.getTravel_desc_id();
-                android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(TravelNoteDetailActivity.this, 5);
+                android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(TravelNoteDetailActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 
                 builder.setTitle("提示");
 
