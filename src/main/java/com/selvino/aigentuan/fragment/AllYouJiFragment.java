@@ -77,22 +77,22 @@ public class AllYouJiFragment extends BaseFragment {
 						AgtUrl.GET_TRAVELNOTE_LIST,
 						new String[] { "group_code", "sessionid" },
 						new String[] {
-								((MainActivity) activity).app.getGroupCode(),
-								((MainActivity) activity).app.getSessionId(), },
+								activity.app.getGroupCode(),
+								activity.app.getSessionId(), },
 
 						new NetWorkTask.OnTaskDoneCallBack() {
 
 							@Override
 							public void onTaskDoneSucess(String rawRes,
 									int taskId, String taskTag) {
-								TravelNote gson = new Gson().fromJson(rawRes,
+								TravelNote travelNote = new Gson().fromJson(rawRes,
 										TravelNote.class);
-								if (gson.getStatus().equals("1")) {
-									List<TravelNote.RowsEntity> rows = gson.getRows();
+								if (travelNote.getStatus().equals("1")) {
+									List<TravelNote.RowsEntity> rows = travelNote.getRows();
 									adapter.setData(rows);
 									adapter.notifyDataSetChanged();
 								} else {
-									activity.showToast(gson.getDesc());
+									activity.showToast(travelNote.getDesc());
 								}
 							}
 
