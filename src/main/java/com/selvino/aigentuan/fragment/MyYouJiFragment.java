@@ -67,7 +67,7 @@ public class MyYouJiFragment extends BaseFragment {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         doHttpRequest(new NetWorkTask(1, "", AgtUrl.HOME_URL + "travel_deleteByIdByApp.action",
-                                new String[]{"travel_id", "sessionid"}, new String[]{travel_id, ((MainActivity) activity).app.getSessionId()}, new NetWorkTask.OnTaskDoneCallBack() {
+                                new String[]{"travel_id", "sessionid"}, new String[]{travel_id, activity.app.getSessionId()}, new NetWorkTask.OnTaskDoneCallBack() {
                             @Override
                             public void onTaskDoneSucess(String rawRes, int taskId, String taskTag) {
                                 JSONObject jo = null;
@@ -129,7 +129,7 @@ public class MyYouJiFragment extends BaseFragment {
 
     private void getYouJiList() {
         doHttpRequest(new NetWorkTask(1, "", AgtUrl.GET_TRAVELNOTE_LIST,
-                    new String[]{"group_code","user_id", "sessionid"}, new String[]{((MainActivity) activity).app.getGroupCode(),((MainActivity) activity).app.getUserId_2(), ((MainActivity) activity).app.getSessionId()}, new NetWorkTask.OnTaskDoneCallBack() {
+                    new String[]{"group_code","user_id", "sessionid"}, new String[]{activity.app.getGroupCode(),activity.app.getUserId_2(), activity.app.getSessionId()}, new NetWorkTask.OnTaskDoneCallBack() {
                 @Override
                 public void onTaskDoneSucess(String rawRes, int taskId, String taskTag) {
                     TravelNote travelNote = new Gson().fromJson(rawRes, TravelNote.class);
