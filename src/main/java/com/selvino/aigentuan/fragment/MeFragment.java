@@ -22,7 +22,6 @@ import com.selvino.aigentuan.activity.mydetail.MyMoneyActivity;
 import com.selvino.aigentuan.activity.mydetail.MyMoreActivity;
 import com.selvino.aigentuan.activity.mydetail.MyOrderActivity;
 import com.selvino.aigentuan.activity.mydetail.MyShareActivity;
-import com.selvino.aigentuan.app.AgtApp;
 import com.selvino.aigentuan.constant.AgtUrl;
 import com.selvino.aigentuan.model.UserDetail;
 
@@ -69,8 +68,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 				AgtUrl.HOME_URL + "appUser_getInfosByApp.action" ,
 				new String[] { "user_id", "sessionid" },
 				new String[] {
-						((MainActivity) activity).app.getUserId_2(),
-						((MainActivity) activity).app.getSessionId() },
+						activity.app.getUserId_2(),
+						activity.app.getSessionId() },
 				new NetWorkTask.OnTaskDoneCallBack() {
 
 					@Override
@@ -96,7 +95,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 	}
 
 	private void fetchDate(UserDetail.InfosEntity infos) {
-		((AgtApp) ((MainActivity) activity).app).IMAGE_LOADER.displayImage(
+		activity.app.IMAGE_LOADER.displayImage(
 				infos.getPhoto(), ci_my_icon);
 		
 		money = infos.getCost();
