@@ -75,14 +75,14 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 					@Override
 					public void onTaskDoneSucess(String rawRes, int taskId,
 							String taskTag) {
-						UserDetail gson = new Gson().fromJson(rawRes,
+						UserDetail userDetail = new Gson().fromJson(rawRes,
 								UserDetail.class);
-						if (gson.getStatus().equals("1")) {
+						if (userDetail.getStatus().equals("1")) {
 
-							UserDetail.InfosEntity infos = gson.getInfos();
+							UserDetail.InfosEntity infos = userDetail.getInfos();
 							fetchDate(infos);
 						} else {
-							activity.showToast(gson.getDesc());
+							activity.showToast(userDetail.getDesc());
 
 						}
 					}
