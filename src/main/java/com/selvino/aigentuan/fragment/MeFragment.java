@@ -163,7 +163,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 			break;
 		case R.id.ci_my_icon:
 			activity.startActivityForResult(new Intent(activity,
-					MyDetailsActivity.class), 101);
+					MyDetailsActivity.class), MainActivity.MYDETAILFRESH);
 			break;
 
 		default:
