@@ -73,8 +73,8 @@ public class MyDetailsActivity extends BaseActivity<AgtApp> implements View.OnCl
 
     private void initDate() {
         doHttpRequest(new NetWorkTask(1, "", AgtUrl.HOME_URL + "appUser_getInfosByApp.action",
-                new String[]{"user_id", "sessionid"}, new String[]{((AgtApp) app).getUserId_2(),
-                ((AgtApp) app).getSessionId()}, new NetWorkTask.OnTaskDoneCallBack() {
+                new String[]{"user_id", "sessionid"}, new String[]{app.getUserId_2(),
+                app.getSessionId()}, new NetWorkTask.OnTaskDoneCallBack() {
             @Override
             public void onTaskDoneSucess(String rawRes, int taskId, String taskTag) {
                 UserDetail userDetail = new Gson().fromJson(rawRes, UserDetail.class);
@@ -101,7 +101,7 @@ public class MyDetailsActivity extends BaseActivity<AgtApp> implements View.OnCl
 
         photo = resultInfos.getPhoto();
         if (!TextUtils.isEmpty(photo))
-            ((AgtApp) app).IMAGE_LOADER.displayImage(resultInfos.getPhoto(), iv_my_detail_img);
+            app.IMAGE_LOADER.displayImage(resultInfos.getPhoto(), iv_my_detail_img);
     }
 
     private void initLitener() {
@@ -306,8 +306,8 @@ public class MyDetailsActivity extends BaseActivity<AgtApp> implements View.OnCl
 
     private void updateMyDetail() {
         doHttpRequest(new NetWorkTask(1, "", AgtUrl.UPDATE_USER_DETAIL,
-                new String[]{"user_id", "photo", "sessionid"}, new String[]{((AgtApp) app).getUserId_2(),
-                message, ((AgtApp) app).getSessionId()}, new NetWorkTask.OnTaskDoneCallBack() {
+                new String[]{"user_id", "photo", "sessionid"}, new String[]{app.getUserId_2(),
+                message, app.getSessionId()}, new NetWorkTask.OnTaskDoneCallBack() {
             @Override
             public void onTaskDoneSucess(String rawRes, int taskId, String taskTag) {
                 try {
