@@ -170,7 +170,7 @@ public class MyDetailsActivity extends BaseActivity<AgtApp> implements View.OnCl
                 break;
             case R.id.tv_pop_bendi:
                 Intent intent;//选择本地图片
-                if (Build.VERSION.SDK_INT < 19) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     intent = new Intent(Intent.ACTION_GET_CONTENT);
                     intent.setType("image/*");
                 } else {
