@@ -237,9 +237,7 @@ public class MyDetailsActivity extends BaseActivity<AgtApp> implements View.OnCl
                     if (data == null) {
                         return;
                     }
-                    String path1 = data.getStringExtra("outputPath");
-
-                    sendImgToServer(path1);
+                    sendImgToServer(data.getStringExtra("outputPath"));
 
                     break;
 
