@@ -66,7 +66,7 @@ public class MyMessageActivity extends BaseActivity<AgtApp> implements View.OnCl
         lv_my_message.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                MessageInfo.RowsEntity rowsEntity = (MessageInfo.RowsEntity) adapter.getItem(position);
+                MessageInfo.RowsEntity rowsEntity = adapter.getItem(position);
                 final String message_id = rowsEntity.getMessage_id();
                 AlertDialog.Builder builder = new AlertDialog.Builder(MyMessageActivity.this, 5);
                 builder.setTitle("提示");
@@ -98,7 +98,7 @@ public class MyMessageActivity extends BaseActivity<AgtApp> implements View.OnCl
                     holder.cb.toggle();
                     adapter.getData().get(position).setIsChecked(holder.cb.isChecked());
                 } else {
-                    MessageInfo.RowsEntity rowsEntity = (MessageInfo.RowsEntity) adapter.getItem(position);
+                    MessageInfo.RowsEntity rowsEntity = adapter.getItem(position);
                     String message_desc = rowsEntity.getMessage_desc();
                     Intent intent=new Intent(MyMessageActivity.this,MessageDetailActivity.class);
                     intent.putExtra("message_desc",message_desc);
@@ -114,7 +114,7 @@ public class MyMessageActivity extends BaseActivity<AgtApp> implements View.OnCl
 
         doHttpRequest(new NetWorkTask(1, "", AgtUrl.HOME_URL + "message_deleteById.action",
                 new String[]{"message_id", "user_id", "sessionid"}, new String[]{message_id,
-                ((AgtApp) app).getUserId_2(), ((AgtApp) app).getSessionId()}, new NetWorkTask.OnTaskDoneCallBack() {
+                app.getUserId_2(), app.getSessionId()}, new NetWorkTask.OnTaskDoneCallBack() {
             @Override
             public void onTaskDoneSucess(String rawRes, int taskId, String taskTag) {
                 try {
@@ -141,7 +141,7 @@ public class MyMessageActivity extends BaseActivity<AgtApp> implements View.OnCl
 
     private void initData() {
         doHttpRequest(new NetWorkTask(1, "", AgtUrl.HOME_URL + "message_getListByApp.action",
-                new String[]{"user_id", "user_type", "sessionid"}, new String[]{((AgtApp) app).getUserId_2(), "1", ((AgtApp) app).getSessionId()},
+                new String[]{"user_id", "user_type", "sessionid"}, new String[]{app.getUserId_2(), "1", app.getSessionId()},
                 new NetWorkTask.OnTaskDoneCallBack() {
                     @Override
                     public void onTaskDoneSucess(String rawRes, int taskId, String taskTag) {
@@ -175,7 +175,7 @@ public class MyMessageActivity extends BaseActivity<AgtApp> implements View.OnCl
         @Override
         public void onBindViewHolder(CustomViewHolder viewHolder, int position) {
             MessageView holder = (MessageView) viewHolder;
-            MessageInfo.RowsEntity rowsEntity = (MessageInfo.RowsEntity) getItem(position);
+            MessageInfo.RowsEntity rowsEntity = getItem(position);
             holder.title.setText(rowsEntity.getMessage_title());
             holder.time.setText(DateUtils.getNoSecondDate(rowsEntity.getLast_update_date()));
             Boolean isVisible = rowsEntity.getIsVisible();
