@@ -86,7 +86,7 @@ public class ChangeAddressActivity extends BaseActivity<AgtApp> implements View.
 	private void showDetailDialog(int position) {
 		Address.RowsEntity addr = (Address.RowsEntity) adapter.getItem(position);
 		final String id = addr.getId();
-		AlertDialog.Builder dialog = new AlertDialog.Builder(ChangeAddressActivity.this, 5);
+		AlertDialog.Builder dialog = new AlertDialog.Builder(ChangeAddressActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 		dialog.setItems(new CharSequence[]{"设为默认地址", "删除"}, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
