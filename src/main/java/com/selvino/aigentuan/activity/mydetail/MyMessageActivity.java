@@ -68,7 +68,7 @@ public class MyMessageActivity extends BaseActivity<AgtApp> implements View.OnCl
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 MessageInfo.RowsEntity rowsEntity = adapter.getItem(position);
                 final String message_id = rowsEntity.getMessage_id();
-                AlertDialog.Builder builder = new AlertDialog.Builder(MyMessageActivity.this, 5);
+                AlertDialog.Builder builder = new AlertDialog.Builder(MyMessageActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
                 builder.setTitle("提示");
                 builder.setMessage("确定删除该消息");
                 builder.setNegativeButton("确定",new DialogInterface.OnClickListener() {
