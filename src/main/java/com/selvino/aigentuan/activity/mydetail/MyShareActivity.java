@@ -87,7 +87,7 @@ public class MyShareActivity extends BaseActivity<AgtApp> implements View.OnClic
 
                 final String share_id = item.getShare_id();
 
-                new AlertDialog.Builder(MyShareActivity.this, 3).setTitle("提示").setMessage("你要删除该条分享吗").setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                new AlertDialog.Builder(MyShareActivity.this, AlertDialog.THEME_HOLO_LIGHT).setTitle("提示").setMessage("你要删除该条分享吗").setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
