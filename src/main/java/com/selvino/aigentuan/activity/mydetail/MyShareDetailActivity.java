@@ -155,7 +155,7 @@ public class MyShareDetailActivity extends BaseActivity<AgtApp> implements View.
     }
 
     public String getFirstImage() {
-        String imgUrls = ((TravelDetail.RowsEntity) adapter.getData().get(0)).getTravel_photo();
+        String imgUrls = adapter.getData().get(0).getTravel_photo();
             if (imgUrls.contains(",")) {
                 String[] split = imgUrls.split(",");
                 imgUrls = split[0];
