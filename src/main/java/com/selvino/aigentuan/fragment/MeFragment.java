@@ -22,7 +22,6 @@ import com.selvino.aigentuan.activity.mydetail.MyMoneyActivity;
 import com.selvino.aigentuan.activity.mydetail.MyMoreActivity;
 import com.selvino.aigentuan.activity.mydetail.MyOrderActivity;
 import com.selvino.aigentuan.activity.mydetail.MyShareActivity;
-import com.selvino.aigentuan.app.AgtApp;
 import com.selvino.aigentuan.constant.AgtUrl;
 import com.selvino.aigentuan.model.UserDetail;
 
@@ -69,21 +68,21 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 				AgtUrl.HOME_URL + "appUser_getInfosByApp.action" ,
 				new String[] { "user_id", "sessionid" },
 				new String[] {
-						((MainActivity) activity).app.getUserId_2(),
-						((MainActivity) activity).app.getSessionId() },
+						activity.app.getUserId_2(),
+						activity.app.getSessionId() },
 				new NetWorkTask.OnTaskDoneCallBack() {
 
 					@Override
 					public void onTaskDoneSucess(String rawRes, int taskId,
 							String taskTag) {
-						UserDetail gson = new Gson().fromJson(rawRes,
+						UserDetail userDetail = new Gson().fromJson(rawRes,
 								UserDetail.class);
-						if (gson.getStatus().equals("1")) {
+						if (userDetail.getStatus().equals("1")) {
 
-							UserDetail.InfosEntity infos = gson.getInfos();
+							UserDetail.InfosEntity infos = userDetail.getInfos();
 							fetchDate(infos);
 						} else {
-							activity.showToast(gson.getDesc());
+							activity.showToast(userDetail.getDesc());
 
 						}
 					}
@@ -96,7 +95,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 	}
 
 	private void fetchDate(UserDetail.InfosEntity infos) {
-		((AgtApp) ((MainActivity) activity).app).IMAGE_LOADER.displayImage(
+		activity.app.IMAGE_LOADER.displayImage(
 				infos.getPhoto(), ci_my_icon);
 		
 		money = infos.getCost();
@@ -164,7 +163,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 			break;
 		case R.id.ci_my_icon:
 			activity.startActivityForResult(new Intent(activity,
-					MyDetailsActivity.class), 101);
+					MyDetailsActivity.class), MainActivity.MYDETAILFRESH);
 			break;
 
 		default:
