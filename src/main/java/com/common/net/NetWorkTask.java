@@ -85,8 +85,8 @@ public class NetWorkTask {
 	
 	
 	public static interface OnTaskDoneCallBack {
-		public void onTaskDoneSucess(String tag,int id,String msg);
-		public void onTaskDoneFail(String tag,int id,String msg);
+		public void onTaskDoneSucess(String rawRes,int taskId,String taskTag);
+		public void onTaskDoneFail(String rawRes,int taskId,String taskTag);
 	}
 	
 }
