@@ -26,20 +26,20 @@ public class NetWorkTask {
 	
 	
 	public NetWorkTask(int id,String tag,String url,ArrayList<String> paramsKey,ArrayList<String> paramsValue,OnTaskDoneCallBack taskcDoneCallBack){
-		String[] array1 = new String[paramsKey.size()];
-		String[] array2 = new String[paramsValue.size()];
-		for(int i=0; i<array1.length;i++){
-			array1[i] = paramsKey.get(i);
+		String[] keyArray = new String[paramsKey.size()];
+		String[] valueArray = new String[paramsValue.size()];
+		for(int i=0; i<keyArray.length;i++){
+			keyArray[i] = paramsKey.get(i);
 		}
-		for(int i=0; i<array2.length;i++){
-			array2[i] = paramsValue.get(i);
+		for(int i=0; i<valueArray.length;i++){
+			valueArray[i] = paramsValue.get(i);
 		}
 		
 		this.id = id;
 		this.tag = tag;
 		this.url = url;
-		this.paramsKey = array1;
-		this.paramsValue = array2;
+		this.paramsKey = keyArray;
+		this.paramsValue = valueArray;
 		this.taskcDoneCallBack = taskcDoneCallBack;
 	}
 	
