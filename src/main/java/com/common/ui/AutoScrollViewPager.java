@@ -143,7 +143,7 @@ public class AutoScrollViewPager extends RelativeLayout implements ViewPager.OnP
 	@Override
 	public void onPageScrollStateChanged(int state) {
 		
-		if(canCricle&&state == 0){
+		if(canCricle&&state == ViewPager.SCROLL_STATE_IDLE){
 			if(curItem == adapter.getCount()-1){
 				AutoScrollVP.setCurrentItem(1, false);
 			}else if(curItem == 0){
