@@ -288,9 +288,6 @@ public class AutoScrollViewPager extends RelativeLayout implements ViewPager.OnP
 			return;
 		}
 		isScrolling = false;
-		isScrolling = false;
-		isScrolling = false;
-		isScrolling = false;
 		
 		if(scrollthread!=null&&scrollthread.isAlive()){
 			scrollthread.interrupt();
