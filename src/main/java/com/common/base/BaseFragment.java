@@ -75,7 +75,6 @@ protected ArrayList<AsyncTask<? extends Object, ? extends Object, ? extends Obje
     }
     public int getScreenWidth(){
         WindowManager wm = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
-        int width = wm.getDefaultDisplay().getWidth();
-        return width;
+        return wm.getDefaultDisplay().getWidth();
     }
 }
