@@ -92,7 +92,7 @@ public class TeamPhotoUploadActivity extends BaseActivity<AgtApp> implements Vie
     }
 
     private void initData() {
-        imgUrl.add("drawable://2130837764"); // 本地图片资源
+        imgUrl.add("drawable://" + R.drawable.add_picture); // 本地图片资源
         adapter = new GridViewAdapter();
         gv_team_photo.setAdapter(adapter);
     }
