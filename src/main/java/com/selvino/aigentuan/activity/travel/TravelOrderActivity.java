@@ -73,8 +73,8 @@ public class TravelOrderActivity extends BaseActivity<AgtApp> implements
 	Dialog dialog;
 	String total_price;
 	ListView lv_list;
-	String isFengMian;
-	String isFengDi;
+	String fengMian;
+	String fengDi;
 	TextView tv_dialog_pay_price;
 	RelativeLayout ll_dialog_pay_weixin;
 	RelativeLayout ll_dialog_pay_my_wallet;
@@ -103,11 +103,11 @@ public class TravelOrderActivity extends BaseActivity<AgtApp> implements
 	TextView tv_to_total_price;
 	TextView tv_to_total_noprice;
 	LinearLayout ll_coupon_num_list;
-	AlertDialog builder;
+	AlertDialog couponDialog;
 	int newPrice;
 	EditText et_order_coupon_num;
-	String isFengDidesc;
-	String isFengMiandesc;
+	String fengDiDesc;
+	String fengMianDesc;
 	String travel_id;
 
 	/**
@@ -407,7 +407,7 @@ public class TravelOrderActivity extends BaseActivity<AgtApp> implements
 	 * 弹出选择购买份数的菜单
 	 */
 	private void showChooseNumDialog() {
-		AlertDialog.Builder builder = new AlertDialog.Builder(this, 5);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 		View numChooser = LayoutInflater.from(this).inflate(
 				R.layout.dialog_num_picker, null);
 		NumberPicker dialogNumNp = (NumberPicker) numChooser
@@ -596,22 +596,22 @@ public class TravelOrderActivity extends BaseActivity<AgtApp> implements
 		if (resultCode == RESULT_OK) {
 			if (requestCode == 10) {
 				if (data != null) {
-					isFengMian = data.getStringExtra("imgurl");
-					isFengMiandesc = data.getStringExtra("content");
-					LLog.i("封面文字", isFengMiandesc);
+					fengMian = data.getStringExtra("imgurl");
+					fengMianDesc = data.getStringExtra("content");
+					LLog.i("封面文字", fengMianDesc);
 					btn_order_add_fengmian.setVisibility(View.GONE);
 					iv_order_fengmian.setVisibility(View.VISIBLE);
-					((AgtApp) app).IMAGE_LOADER.displayImage(isFengMian,
+					app.IMAGE_LOADER.displayImage(fengMian,
 							iv_order_fengmian);
 				}
 			} else if (requestCode == 11) {
 				if (data != null) {
-					isFengDi = data.getStringExtra("imgurl");
-					isFengDidesc = data.getStringExtra("content");
-					LLog.i("封底文字", isFengDidesc);
+					fengDi = data.getStringExtra("imgurl");
+					fengDiDesc = data.getStringExtra("content");
+					LLog.i("封底文字", fengDiDesc);
 					btn_order_add_fengdi.setVisibility(View.GONE);
 					iv_order_fengdi.setVisibility(View.VISIBLE);
-					((AgtApp) app).IMAGE_LOADER.displayImage(isFengDi,
+					app.IMAGE_LOADER.displayImage(fengDi,
 							iv_order_fengdi);
 				}
 			}
@@ -631,9 +631,9 @@ public class TravelOrderActivity extends BaseActivity<AgtApp> implements
 		String order_num = tv_order_num.getText().toString().trim();
 		if (TextUtils.isEmpty(address)) {
 			showToast("请选择地址");
-		} else if (TextUtils.isEmpty(isFengMian)) {
+		} else if (TextUtils.isEmpty(fengMian)) {
 			showToast("请添加封面");
-		} else if (TextUtils.isEmpty(isFengDi)) {
+		} else if (TextUtils.isEmpty(fengDi)) {
 			showToast("请添加封底");
 		} else {
 			doHttpRequest(new NetWorkTask(1, "", AgtUrl.GENERATE_ORDER_NOTE, new String[] { "user_id", "group_code",
@@ -643,7 +643,7 @@ public class TravelOrderActivity extends BaseActivity<AgtApp> implements
 					"goods_cover_desc", "goods_back_cover","goods_back_desc" }, new String[] {
 					app.getUserId_2(), app.getGroupCode(), travel_id, album_id, id, order_num,
 					total_price, username, phone, coupon, address,
-					app.getSessionId(), isFengMian, isFengMiandesc, isFengDi,isFengDidesc },
+					app.getSessionId(), fengMian, fengMianDesc, fengDi,fengDiDesc },
 					new NetWorkTask.OnTaskDoneCallBack() {
 
 						@Override
@@ -772,10 +772,10 @@ public class TravelOrderActivity extends BaseActivity<AgtApp> implements
 	 */
 	private void showDialog() {
 		initListview();
-		builder = new AlertDialog.Builder(this, 5).create();
-		builder.setTitle("请选择优惠券");
-		builder.setView(lv_list);
-		builder.show();
+		couponDialog = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).create();
+		couponDialog.setTitle("请选择优惠券");
+		couponDialog.setView(lv_list);
+		couponDialog.show();
 	}
 
 	/**
@@ -792,7 +792,7 @@ public class TravelOrderActivity extends BaseActivity<AgtApp> implements
 					int position, long id) {
 				String coupon = coupons.get(position);
 				et_order_coupon_num.setText(coupon);
-				builder.dismiss();
+				couponDialog.dismiss();
 			}
 
 		});
